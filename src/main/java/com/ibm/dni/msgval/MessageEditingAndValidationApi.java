@@ -12,6 +12,7 @@ import com.ibm.dni.msgval.general.Namespaces;
 import com.ibm.dni.msgval.general.Reference;
 import com.ibm.dni.msgval.general.SerializedObjectLoader;
 import com.ibm.dni.msgval.msgdefs.Field;
+import com.ibm.dni.msgval.parser.MessageEditingAndValidationParser;
 import com.ibm.dnp.nlsutil.LocException;
 
 import java.util.ArrayList;

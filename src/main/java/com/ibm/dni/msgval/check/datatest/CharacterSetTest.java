@@ -6,6 +6,7 @@ import com.ibm.dni.msgval.check.Result;
 import com.ibm.dni.msgval.general.PassedVariable;
 import com.ibm.dni.msgval.general.ValidationMessages;
 import com.ibm.dnp.nlsutil.LocException;
+import com.ibm.dnp.nlsutil.MessageConst;
 
 import java.io.Serializable;
 import java.util.Hashtable;
@@ -134,7 +135,7 @@ public class CharacterSetTest extends DataTest implements Serializable {
 		
 		/*default fails set this*/
 		Object[] messageNumberAndXarguments = null;
-		int messageIdentifier= 0;
+		MessageConst messageIdentifier= null;
 		
 		boolean isInSet = false;
 

@@ -3,6 +3,7 @@ package com.ibm.dni.msgval.controls.prompt;
 import com.ibm.dni.msgval.MessageEditingAndValidationApi;
 import com.ibm.dni.msgval.MessageEditingAndValidationUserExits;
 import com.ibm.dni.msgval.check.Conditions;
+import com.ibm.dni.msgval.check.Result;
 import com.ibm.dni.msgval.check.expression.Expression;
 import com.ibm.dni.msgval.codeword.CodeWord;
 import com.ibm.dni.msgval.general.PassedVariable;
@@ -105,10 +106,10 @@ public abstract class Prompt implements Serializable
 
     // Run the conditions and generate the results that the expression will evaluate
     LOGGER.logp(Level.FINEST, CLS, MTHusePrompt, "Prompt is conditional");
-    Hashtable<String, Boolean> results = new Hashtable<String, Boolean>();
+    Hashtable<String, Result> results = new Hashtable<String, Result>();
     conditions.getResults(results, mev,ue, ruleSet, ruleSet, passedVariables, "", 0);
 
-    if ( expression.evaluate( results, new ArrayList<String>() ) )
+    if ( expression.evaluate( results, new ArrayList<Result>() ) )
     {
       LOGGER.exiting(CLS, MTHusePrompt, "true");
       return true;

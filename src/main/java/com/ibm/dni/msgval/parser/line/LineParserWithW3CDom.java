@@ -3,11 +3,13 @@ package com.ibm.dni.msgval.parser.line;
 import com.ibm.dni.msgval.MessageEditingAndValidationApi;
 import com.ibm.dni.msgval.MessageEditingAndValidationUserExits;
 import com.ibm.dni.msgval.ParseException;
+import com.ibm.dni.msgval.check.Result;
 import com.ibm.dni.msgval.dom.MessageEditingAndValidationDom;
 import com.ibm.dni.msgval.dom.W3CDom;
 import com.ibm.dni.msgval.general.DynamicBoolean;
 import com.ibm.dni.msgval.general.DynamicInteger;
 import com.ibm.dni.msgval.general.Namespace;
+import com.ibm.dni.msgval.general.PassedVariable;
 import com.ibm.dni.msgval.general.ValidationMessages;
 import com.ibm.dni.msgval.msgdefs.Data;
 import com.ibm.dni.msgval.msgdefs.Field;
@@ -269,7 +271,7 @@ public abstract class LineParserWithW3CDom extends MessageEditingAndValidationPa
 							}
 						}
 					} else {
-						if ( !parserData.endTagIsSiblingOnly || peerNodesAlwaysPresent || peerNodesOffset.iValue < peerNodesLength )
+						if ( !parserData.endTagIsSiblingOnly || tagNeeded || peerNodesOffset.iValue < peerNodesLength )
 						{
 							sendEndTag = true;
 						}
@@ -490,14 +492,14 @@ public abstract class LineParserWithW3CDom extends MessageEditingAndValidationPa
 				DynamicBoolean present2 = new DynamicBoolean(false);
 				if ( parserData.presence == FieldExtension.getNotInNetworkIfEmpty() || parserData.presence == FieldExtension.getNotInNetworkIfEmptyAndNoHigherSibling() || ( parserData.presence == FieldExtension.getInNetworkWhenMandatoryOrPresent() && occurrence > field.getMin() ) )
 				{
-					Hashtable<String, Object> variables = new Hashtable< String, Object>();
+					Hashtable<String, PassedVariable> variables = new Hashtable< String, PassedVariable>();
 					if ( parserData.identifyVariables != null )
 					{
 						parserData.identifyVariables.getPassedVariables(variables, api, userExits, parentReference);
 					}
-					Hashtable<String, Object> results = new Hashtable< String, Object>();
+					Hashtable<String, Result> results = new Hashtable< String, Result>();
 					parserData.identifyConditions.getResults(results, api, userExits, parentReference, parentReference, variables, bytes_p, parseIndex.iValue);
-					boolean ok = parserData.identifyExpression.evaluate(results, new ArrayList<String>());
+					boolean ok = parserData.identifyExpression.evaluate(results, new ArrayList<Result>());
 					if ( ! ok )
 					{
 						LOGGER.logp(Level.FINEST, CLS, MTHimportMessage_private, "Field not present");
