@@ -139,6 +139,7 @@ public class W3CDom implements MessageEditingAndValidationDom {
     // now return the message, removing the root from the xml if required (as the node
     // specified as the parameter may not be the root)
     if (includeRoot == true) { return xmlToReturn; }
+    else if (xmlToReturn.endsWith("/>")) { return ""; }
     else {
       xmlToReturn = xmlToReturn.substring(xmlToReturn.indexOf('>') + 1
                                          ,xmlToReturn.lastIndexOf('<'));

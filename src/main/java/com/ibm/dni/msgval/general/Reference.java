@@ -223,7 +223,7 @@ public class Reference
 		int colon = prefixedReference.indexOf(':');
 		
 		if (colon == -1) {
-			if (defaultNamespace.length() == 0) {
+			if (defaultNamespace == null || defaultNamespace.length() == 0) {
 				return "\"\":" + prefixedReference;
 			}
 			return "\"" + defaultNamespace + "\":" + prefixedReference;
@@ -627,7 +627,7 @@ public class Reference
 			
 			int previousSlashIndex;
 			
-			if (searchForValue.indexOf(':') != 1) {
+			if (searchForValue.indexOf(':') == -1) {
 				previousSlashIndex = resultsStringBuilder.lastIndexOf("/", resultsStringBuilder.lastIndexOf(':' + searchForValue, searchforPointer));
 			} else {
 				previousSlashIndex = resultsStringBuilder.lastIndexOf("/" + searchForValue, searchforPointer);
