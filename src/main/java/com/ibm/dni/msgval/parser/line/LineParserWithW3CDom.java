@@ -610,7 +610,7 @@ public abstract class LineParserWithW3CDom extends MessageEditingAndValidationPa
 								}
 							}
 						}
-					} else if (!parentDomNode.getNamespaceURI().equals(namespace)
+					} else if (!namespace.equals(parentDomNode.getNamespaceURI())
 						&& !prefixEntry.isNamespaceAttributeWrittenToDocumentNode()) {
 
 						String fullName;
