@@ -469,7 +469,8 @@ public class Reference
 			boolean match = false;
 			
 			for (int searchingNamespacedNamesIndex = 0; (searchingNamespacedNamesIndex < namespacedNames.size()) && (match == false); searchingNamespacedNamesIndex++) {
-				if (searchingDefinition.isDefinitionForNode((namespacedNames.get(searchingNamespacedNamesIndex)), message, parentReference, indexFromReference.iValue)) {
+				if (searchingDefinition.isDefinitionForNode((namespacedNames.get(searchingNamespacedNamesIndex)), message, parentReference, indexFromReference.iValue)
+						|| (searchingDefinition.getNameSpacedName().equals(namespacedNames.get(searchingNamespacedNamesIndex)) && searchingDefinition.getMax() > 1)) {
 					match = true;
 				}
 			}

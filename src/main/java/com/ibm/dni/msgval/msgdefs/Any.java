@@ -298,7 +298,7 @@ public class Any extends Field implements java.io.Serializable {
           }  // end for
           
           if (!ok) {  // namespace not legal
-            Object[] msgDataArray = new Object[]{elementLabel, list};
+            Object[] msgDataArray = new Object[]{elementLabel, list.toString()};
             errors.add(new ValidationError(ValidationMessages.ERROR_MUST_BE_XML_NAMESPACELIST_2, msgDataArray, childMessageReference)); // 1:Element=; 2:not namespacelist=
           }
         }  // end if

@@ -566,8 +566,11 @@ public class Field extends MsgDef
             }
           }
         }
-        Object args[] = { displayPath.toString() };
-        outboundMessages.add(new ValidationError(ValidationMessages.ERROR_MANDATORY_COMPONENT_MISSING_1, args, reference.toString()));
+        if (fChild)
+        {
+          Object args[] = { displayPath.toString() };
+          outboundMessages.add(new ValidationError(ValidationMessages.ERROR_MANDATORY_COMPONENT_MISSING_1, args, reference.toString()));
+        }
       }
       else
       {
