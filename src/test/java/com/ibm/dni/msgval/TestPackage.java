@@ -98,17 +98,26 @@ public class TestPackage {
 
     /** A text node with an override message number and parser data */
     public Data text(String overrideMessageNumber, Hashtable<String, Object> parserData, DataTest... tests) {
+        return text(variables(), null, overrideMessageNumber, new ArrayList<String>(), parserData, tests);
+    }
+
+    /**
+     * A text node with all parts a test sets: the tests are the conditions t0, t1 ... and without an expression all of
+     * them must pass
+     */
+    public Data text(Variables variables, Expression expression, String overrideMessageNumber,
+            List<String> overrideMessageParameters, Hashtable<String, Object> parserData, DataTest... tests) {
         List<Condition> conditions = new ArrayList<Condition>();
-        List<Evaluate> expression = new ArrayList<Evaluate>();
+        List<Evaluate> and = new ArrayList<Evaluate>();
         for (int i = 0; i < tests.length; i++) {
             conditions.add(new Condition("t" + i, new CheckVariable("current", tests[i]), conditions(), expression(), ""));
-            expression.add(new EvaluateId("t" + i));
+            and.add(new EvaluateId("t" + i));
             if (i > 0) {
-                expression.add(new com.ibm.dni.msgval.check.expression.EvaluateAnd());
+                and.add(new com.ibm.dni.msgval.check.expression.EvaluateAnd());
             }
         }
-        return new Data(name, variables(), new Conditions(conditions), new Expression(expression), "",
-                overrideMessageNumber, new ArrayList<String>(), parserData);
+        return new Data(name, variables, new Conditions(conditions), expression != null ? expression : new Expression(and),
+                "", overrideMessageNumber, overrideMessageParameters, parserData);
     }
 
     /** A leaf element holding text */
