@@ -3,7 +3,6 @@ package com.ibm.dni.msgval;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ibm.dni.msgval.general.LiteralKey;

@@ -34,9 +34,7 @@ import com.ibm.dni.msgval.general.PassedVariable;
 import com.ibm.dni.msgval.general.Value;
 import com.ibm.dni.msgval.general.Values;
 import com.ibm.dni.msgval.general.VariableValue;
-import com.ibm.dni.msgval.msgdefs.Attribute;
 import com.ibm.dni.msgval.msgdefs.Data;
-import com.ibm.dni.msgval.msgdefs.Field;
 import com.ibm.dnp.nlsutil.LocException;
 
 import java.util.ArrayList;

@@ -10,6 +10,7 @@ import com.ibm.dni.msgval.check.datatest.DataTest;
 import com.ibm.dni.msgval.check.expression.Evaluate;
 import com.ibm.dni.msgval.check.expression.EvaluateId;
 import com.ibm.dni.msgval.check.expression.Expression;
+import com.ibm.dni.msgval.controls.Panel;
 import com.ibm.dni.msgval.general.LiteralKey;
 import com.ibm.dni.msgval.general.Namespace;
 import com.ibm.dni.msgval.general.Namespaces;
@@ -89,6 +90,17 @@ public class TestPackage {
                 false, titleKey, false, "", type, false, false, false, false, false, false, false, false, false,
                 false, 0, 0, 0, "", variables(), conditions(), crossFieldValidations, variables(), conditions(),
                 expression(), parserData);
+    }
+
+    /** A Field with rules: variables, conditions and cross-field validations, panels and conditions for its display */
+    public Field field(String local, int min, int max, List<? extends MsgDef> contents, Variables variables,
+            Conditions conditions, CrossFieldValidations crossFieldValidations, List<Panel> panels,
+            Conditions displayConditions, Expression displayExpression) {
+        return new Field(name(local), name, namespaces, min, max, 0, new ArrayList<MsgDef>(contents), 0, "",
+                new ArrayList<Attribute>(), false, false, 0, "", new ArrayList<>(), new ArrayList<Panel>(panels),
+                false, null, false, "", "", false, false, false, false, false, false, false, false, false,
+                false, 0, 0, 0, "", variables, conditions, crossFieldValidations, variables, displayConditions,
+                displayExpression, new Hashtable<String, Object>());
     }
 
     /** A text node that holds data checked by the tests given, all of which must pass */

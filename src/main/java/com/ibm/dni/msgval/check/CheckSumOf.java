@@ -69,7 +69,7 @@ public class CheckSumOf extends Check implements Serializable {
       try {
          DynamicInteger sumOf = new DynamicInteger(0);
          Amount amountOfSum = new Amount();
-         addValue(message, messageValidation, valueOfReference, this.referenceOfSign, sumOf, amountOfSum, def);
+         addValue(message, messageValidation, valueOfReference, this.referenceOfSign, this.negativeSign, sumOf, amountOfSum, def);
 
          DynamicInteger childSumOf = new DynamicInteger(0);
          Amount amountOfChildSum = new Amount();
@@ -182,13 +182,13 @@ public class CheckSumOf extends Check implements Serializable {
       for (int i = 1; i <= numberOf; i++) {
          String path2 = path + "/" + childNode.toString() + "[" + Integer.toString(i) + "]";
          if (((child.length() >= 5) && child.substring(0, 5).equals("#text")) || ((child.length() >= 11) && child.substring(0, 11).equals("attribute::"))) {
-            addValue(message, messageValidation, path2, sumOfNode.getReferenceOfSign(), sumOf, sumOfAmount, def);
+            addValue(message, messageValidation, path2, sumOfNode.getReferenceOfSign(), sumOfNode.getNegativeSign(), sumOf, sumOfAmount, def);
          } else
             addChild(message, messageValidation, path2, child, sumOfNode, sumOf, sumOfAmount, def);
       }
    }
 
-   private void addValue(MessageEditingAndValidationApi message, MessageEditingAndValidationUserExits messageValidation, String path, String referenceOfSign, DynamicInteger sumOf, Amount sumOfAmount, Field def) throws Exception {
+   private void addValue(MessageEditingAndValidationApi message, MessageEditingAndValidationUserExits messageValidation, String path, String referenceOfSign, String negativeSign, DynamicInteger sumOf, Amount sumOfAmount, Field def) throws Exception {
       String valueOfChild = message.getDom().read(message, path, def);
 
       if ((valueOfChild == null) || (valueOfChild.length() == 0))
@@ -197,7 +197,7 @@ public class CheckSumOf extends Check implements Serializable {
       boolean fNegative = false;
       if (referenceOfSign.length() > 0) {
          String valueOfSign = message.read(path + "/" + referenceOfSign);
-         if ((valueOfSign != null) && valueOfSign.equals(this.negativeSign))
+         if ((valueOfSign != null) && valueOfSign.equals(negativeSign))
             fNegative = true;
       }
       switch (iBy) {

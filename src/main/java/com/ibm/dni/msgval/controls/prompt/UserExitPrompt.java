@@ -38,7 +38,7 @@ public class UserExitPrompt extends Prompt implements Serializable
 
     // Run the control data through variable substitution
     String controlDataResolved;
-    controlDataResolved = PassedVariable.insertVariablesIntoParamter(controlData, ruleSet, new Hashtable<String, PassedVariable>());
+    controlDataResolved = PassedVariable.insertVariablesIntoParamter(controlData, ruleSet, passedVariables);
 
     // Get the code words from the user exit and add them to the prompt list
     promptList.addAll(ue.getPrompts(iNumber, controlDataResolved, ruleSet));
