@@ -129,13 +129,7 @@ public class CrossFieldTest {
     private static String checkXml(TestPackage pkg, String xml) throws Exception {
         MessageEditingAndValidationApi api = new MessageEditingAndValidationApi(pkg.name);
         api.importMessage("XML", xml);
-        List<ValidationError> errors = new ArrayList<ValidationError>();
-        api.checkMessage(errors);
-        List<String> texts = new ArrayList<String>();
-        for (ValidationError error : errors) {
-            texts.add(error.getMessage());
-        }
-        return String.join(" | ", texts);
+        return TestPackage.errors(api);
     }
 
     private static CheckSumOf sumOf(int iBy) {

@@ -97,13 +97,7 @@ public class DataTestsTest {
             api.write("/d:Order/d:Cur/#text", currency);
         }
         api.write("/d:Order/d:V/#text", value);
-        List<ValidationError> errors = new ArrayList<ValidationError>();
-        api.checkMessage(errors);
-        List<String> texts = new ArrayList<String>();
-        for (ValidationError error : errors) {
-            texts.add(error.getMessage());
-        }
-        return String.join(" | ", texts);
+        return TestPackage.errors(api);
     }
 
     /** Checks V holding each value under the test and returns the error texts of each value, "" for none */

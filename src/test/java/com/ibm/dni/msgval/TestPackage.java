@@ -18,6 +18,7 @@ import com.ibm.dni.msgval.msgdefs.Attribute;
 import com.ibm.dni.msgval.msgdefs.Data;
 import com.ibm.dni.msgval.msgdefs.Field;
 import com.ibm.dni.msgval.msgdefs.MsgDef;
+import com.ibm.dnp.nlsutil.LocException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,6 +136,17 @@ public class TestPackage {
     /** A leaf element holding text */
     public Field leaf(String local, int min, int max, DataTest... tests) {
         return field(local, min, max, Arrays.asList(text(tests)));
+    }
+
+    /** Checks the message and returns the texts of its errors, joined by " | " */
+    public static String errors(MessageEditingAndValidationApi api) throws LocException {
+        List<ValidationError> errors = new ArrayList<ValidationError>();
+        api.checkMessage(errors);
+        List<String> texts = new ArrayList<String>();
+        for (ValidationError error : errors) {
+            texts.add(error.getMessage());
+        }
+        return String.join(" | ", texts);
     }
 
     public static Variables variables() {
