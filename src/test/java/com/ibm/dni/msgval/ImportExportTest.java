@@ -152,7 +152,7 @@ public class ImportExportTest {
         assertFails("DNIY0013E \"urn:o\":Price is not expected in /o:Order[1].",
                 () -> api.importMessage("XML", "<o:Order xmlns:o=\"urn:o\"><o:Price>1</o:Price></o:Order>"));
         MessageEditingAndValidationApi line = new MessageEditingAndValidationApi("lineorders");
-        assertFails("DNIY0089E No definition matches the data at position PRICE:1\n in 7.",
+        assertFails("DNIY0089E No definition matches the data at position 7: PRICE:1\n",
                 () -> line.importMessage("LINE", "ID:123\nPRICE:1\n"));
     }
 }
