@@ -1,9 +1,9 @@
 package com.ibm.dni.msgval;
 
+import static com.ibm.dni.msgval.TestPackage.assertFails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import com.ibm.dni.msgval.general.LiteralKey;
 import com.ibm.dni.msgval.general.SerializedObjectLoader;
@@ -11,7 +11,6 @@ import com.ibm.dni.msgval.msgdefs.Any;
 import com.ibm.dni.msgval.msgdefs.Attribute;
 import com.ibm.dni.msgval.msgdefs.Field;
 import com.ibm.dni.msgval.msgdefs.MsgDef;
-import com.ibm.dnp.nlsutil.LocException;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -145,11 +144,7 @@ public class CheckingTest {
     @Test
     public void checkingNeedsAMessage() throws Exception {
         checks();
-        try {
-            new MessageEditingAndValidationApi("checks").checkMessage(new ArrayList<ValidationError>());
-            fail("checked without a message");
-        } catch (LocException e) {
-            assertEquals("DNIY0009E The type of the message has not been determined.", e.getMessage());
-        }
+        assertFails("DNIY0009E The type of the message has not been determined.",
+                () -> new MessageEditingAndValidationApi("checks").checkMessage(new ArrayList<ValidationError>()));
     }
 }

@@ -1,9 +1,9 @@
 package com.ibm.dni.msgval;
 
+import static com.ibm.dni.msgval.TestPackage.assertFails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.ibm.dni.msgval.check.Check;
 import com.ibm.dni.msgval.check.CheckComparison;
@@ -265,12 +265,8 @@ public class CrossFieldTest {
         assertEquals("a\r\nb", currencies.deEdit(api, "", "a\nb"));
         assertTrue(currencies.compare(api, "", "1,50", "1,5"));
         assertFalse(currencies.compare(api, "", "1,50", "2"));
-        try {
-            unknown.getPrompts(api, "/x:Order");
-            fail("an unknown code word table was accepted");
-        } catch (LocException e) {
-            assertEquals("DNIY0007E The code word table shapes is unknown in " + pkg.name + "/codes.", e.getMessage());
-        }
+        assertFails("DNIY0007E The code word table shapes is unknown in " + pkg.name + "/codes.",
+                () -> unknown.getPrompts(api, "/x:Order"));
     }
 
     private static List<String> values(List<CodeWord> codeWords) {

@@ -1,7 +1,7 @@
 package com.ibm.dni.msgval;
 
+import static com.ibm.dni.msgval.TestPackage.assertFails;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import com.ibm.dni.msgval.cc.CountryCode;
 import com.ibm.dni.msgval.check.Result;
@@ -175,12 +175,8 @@ public class DataTestsTest {
         TestPackage unknown = newPackage();
         unknown.save("codes", file);
         order(unknown, unknown.text(new CodeWordTest(0, 0, 0, false, 0, unknown.name + "/codes", "shapes")));
-        try {
-            check(unknown, null, "RED");
-            fail("an unknown code word table was accepted");
-        } catch (LocException e) {
-            assertEquals("DNIY0007E The code word table shapes is unknown in " + unknown.name + "/codes.", e.getMessage());
-        }
+        assertFails("DNIY0007E The code word table shapes is unknown in " + unknown.name + "/codes.",
+                () -> check(unknown, null, "RED"));
     }
 
     @Test

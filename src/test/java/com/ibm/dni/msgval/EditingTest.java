@@ -1,8 +1,8 @@
 package com.ibm.dni.msgval;
 
+import static com.ibm.dni.msgval.TestPackage.assertFails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import com.ibm.dni.msgval.dataentry.DataEntryApplication;
 import com.ibm.dni.msgval.dataentry.DataEntryCategory;
@@ -41,19 +41,6 @@ public class EditingTest {
         api.write("/" + p + ":Order/" + p + ":Item[2]/#text", "ink");
         api.write("/" + p + ":Order/" + p + ":Item[1]/attribute::qty", "3");
         return api;
-    }
-
-    private static void assertFails(String text, Step step) throws Exception {
-        try {
-            step.run();
-            fail("no error: " + text);
-        } catch (LocException e) {
-            assertEquals(text, e.getMessage());
-        }
-    }
-
-    interface Step {
-        void run() throws Exception;
     }
 
     @Test

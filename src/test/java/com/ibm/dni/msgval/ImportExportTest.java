@@ -1,7 +1,7 @@
 package com.ibm.dni.msgval;
 
+import static com.ibm.dni.msgval.TestPackage.assertFails;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import com.ibm.dni.msgval.msgdefs.Attribute;
 import com.ibm.dni.msgval.msgdefs.Data;
@@ -81,15 +81,6 @@ public class ImportExportTest {
         pkg.save("Order", pkg.field("Order", 1, 1, false,
                 Arrays.asList(lineField(pkg, "Id", 1, "ID:"), lineField(pkg, "Item", 5, "ITEM:")),
                 Arrays.asList(new Attribute[0]), "ORDER", null, TestPackage.crossFieldValidations(), line(root)));
-    }
-
-    private static void assertFails(String text, EditingTest.Step step) throws Exception {
-        try {
-            step.run();
-            fail("no error: " + text);
-        } catch (LocException e) {
-            assertEquals(text, e.getMessage());
-        }
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.ibm.dni.msgval;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
 import com.ibm.dni.msgval.check.CheckVariable;
 import com.ibm.dni.msgval.check.Condition;
 import com.ibm.dni.msgval.check.Conditions;
@@ -147,6 +150,22 @@ public class TestPackage {
             texts.add(error.getMessage());
         }
         return String.join(" | ", texts);
+    }
+
+    /** A step of a test that may throw */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Asserts that the step fails with a LocException of the text given */
+    public static void assertFails(String text, Step step) throws Exception {
+        try {
+            step.run();
+        } catch (LocException e) {
+            assertEquals(text, e.getMessage());
+            return;
+        }
+        fail("no error: " + text);
     }
 
     public static Variables variables() {

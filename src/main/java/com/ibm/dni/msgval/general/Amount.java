@@ -227,7 +227,7 @@ public class Amount {
 		if (suffix.length() > 0 && body.endsWith(suffix)) {
 			body = body.substring(0, body.length() - suffix.length());
 		}
-		if (iSign > 0 && (body.contains(prefix.length() > 0 ? prefix : suffix) || body.contains(suffix.length() > 0 ? suffix : prefix))) {
+		if ((prefix.length() > 0 && body.contains(prefix)) || (suffix.length() > 0 && body.contains(suffix))) {
 			fail(ValidationMessages.ERROR_AMOUNT_SIGN_IN_INCORRECT_POSITION_1, fieldName);
 		}
 		return body;
