@@ -89,8 +89,10 @@ public class CheckingTest {
         checks();
         MessageEditingAndValidationApi api = new MessageEditingAndValidationApi("checks");
         api.importMessage("XML", ORDER + "<c:Item colour=\"red\">a</c:Item><c:Item qty=\"1\" colour=\"red\">b</c:Item>"
-                + "<c:Line><c:Sku>1</c:Sku></c:Line><c:Line><c:Sku>2</c:Sku></c:Line><c:Pay/></c:Order>");
+                + "<c:Line><c:Sku>1</c:Sku></c:Line><c:Line><c:Sku>2</c:Sku></c:Line><c:Pay/>"
+                + "<c:Note><c:Text>a</c:Text><c:Ref>b</c:Ref></c:Note></c:Order>");
         api.write("/c:Order/c:Line[3]/c:Sku/#text", "3");
+        api.write("/c:Order/c:Line[4]/c:Sku/#text", "4");
         List<ValidationError> errors = new ArrayList<ValidationError>();
         assertFalse(api.checkMessage(errors));
         List<String> texts = new ArrayList<String>();
@@ -102,8 +104,10 @@ public class CheckingTest {
                 "DNIY0014E The attribute colour is not expected in /Order/Item. @ /c:Order[1]/c:Item[1]",
                 "DNIY0028E /Order/Item/attribute::qty must be present. @ /c:Order[1]/c:Item[1]",
                 "DNIY0014E The attribute colour is not expected in /Order/Item[2]. @ /c:Order[1]/c:Item[2]",
-                "DNIY0030E /Order/Line occurs 3 times, more than the maximum of 2. @ /c:Order[1]/c:Line[3]",
-                "DNIY0029E /Order/Pay must contain one of its mandatory components. @ /c:Order[1]/c:Pay[1]"), texts);
+                "DNIY0030E Occurrence 3 of /Order/Line is more than the maximum of 2. @ /c:Order[1]/c:Line[3]",
+                "DNIY0030E Occurrence 4 of /Order/Line is more than the maximum of 2. @ /c:Order[1]/c:Line[4]",
+                "DNIY0029E /Order/Pay must contain one of its mandatory components. @ /c:Order[1]/c:Pay[1]",
+                "DNIY0013E c:Ref is not expected in /Order/Note. @ /c:Order[1]/c:Note[1]"), texts);
     }
 
     @Test

@@ -133,7 +133,7 @@ public class CrossFieldTest {
     }
 
     private static CheckSumOf sumOf(int iBy) {
-        return new CheckSumOf("x:Total/#text", iBy, "", "", false, true,
+        return new CheckSumOf("x:Total/#text", iBy, "", "-", false, true,
                 Arrays.asList(new SumOf("x:Item/x:Amt/#text", "../x:Sign/#text", "D")));
     }
 
@@ -154,6 +154,7 @@ public class CrossFieldTest {
         assertEquals("DNIY0063E /Order/Total/#text must be = 1.007,5.", check(order(sumOf(3)), "1.012,5", "1.010", "2,5 D"));
         assertEquals("", check(order(sumOf(4)), "1,007.5", "1,010", "2.5 D"));
         assertEquals("DNIY0063E /Order/Total/#text must be = 1,007.5.", check(order(sumOf(4)), "1", "1,010", "2.5 D"));
+        assertEquals("DNIY0063E /Order/Total/#text must be = -65.75.", check(order(sumOf(4)), "65.75", "15.75 D", "50 D"));
     }
 
     @Test

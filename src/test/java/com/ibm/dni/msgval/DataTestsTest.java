@@ -185,6 +185,7 @@ public class DataTestsTest {
                 check(new CountryCodeTest(0, 0, 0, false), "DE", "XX", "de"));
         assertEquals(Arrays.asList("", "", "DNIY0021E /Order/V is not a valid IBAN."),
                 check(new IbanTest(0, 0, 0, false), "DE89370400440532013000", "FR1420041010050500013M02606", "DE88370400440532013000"));
+        assertEquals(Arrays.asList(""), check(new IbanTest(DataTest.FIXED, 6, 20, false), "IBAN:NO9386011117947"));
         countries = new Hashtable<String, CountryCode>();
         countries.put("DE", new CountryCode("DE", "Germany"));
         assertEquals(Arrays.asList("", "DNIY0026E /Order/V does not contain a valid country code."),
@@ -246,7 +247,7 @@ public class DataTestsTest {
                 check(new UserExitTest(7, "7"), "4", "5"));
         assertEquals("", check(new XmlSchemaTest("date"), "2024-02-29").get(0));
         assertEquals(true, check(new XmlSchemaTest("date"), "2024-02-30").get(0).startsWith("DNIY0096E /Order/V is not valid against its schema: "));
-        List<String> texts = check(new XmlSchemaTest("string", "<xs:maxLength value=\"2\"/>"), "ab", "abc");
+        List<String> texts = check(new XmlSchemaTest("string", "<xs:maxLength value=\"3\"/>"), "R&D", "a<bc");
         assertEquals("", texts.get(0));
         assertEquals(true, texts.get(1).startsWith("DNIY0096E /Order/V is not valid against its schema: cvc-maxLength-valid"));
     }

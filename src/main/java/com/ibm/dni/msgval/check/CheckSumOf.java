@@ -140,6 +140,8 @@ public class CheckSumOf extends Check implements Serializable {
                      amountOfChildSum.setNegative(false);
                      fRemoveDecimalSign = true;
                   }
+                  if (amountOfChildSum.isNegative())
+                     c.append(negativeSign);
                   c.append(amountOfChildSum.get(1, fRemoveDecimalSign, fShowDecimalSeparator, fShowThousandsSeparator, 0));
                }
             break;

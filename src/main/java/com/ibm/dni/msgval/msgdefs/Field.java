@@ -547,7 +547,7 @@ public class Field extends MsgDef
         }
         if (selectedDef == -1)
         {
-          Object args[] = { displayPath.toString(), domNodeName };
+          Object args[] = { displayPath.toString(), Reference.convertNamespacedNameToPrefixedName(domNodeName, api.getNamespaces()) };
           outboundMessages.add(new ValidationError(ValidationMessages.ERROR_DOM_NODE_UNEXPECTED_CHILD_2, args, reference.toString()));
           iChild++; 
         }
@@ -747,7 +747,7 @@ public class Field extends MsgDef
     }
     for (int i = iChild; i < childNames.size();i++)
     {
-      Object args[] = { displayPath.toString(), childNames.get(i) };
+      Object args[] = { displayPath.toString(), Reference.convertNamespacedNameToPrefixedName(childNames.get(i), api.getNamespaces()) };
       outboundMessages.add(new ValidationError(ValidationMessages.ERROR_DOM_NODE_UNEXPECTED_CHILD_2, args, reference.toString()));
     }
   }

@@ -92,6 +92,7 @@ public class AmountRulesTest {
     public void faultTextComesFromTheBundle() {
         assertEquals("DNIY0042E Amt must have at most 1 digits after the decimal separator.",
                 validate("1,25", 0, 0, 1, 0, false, 0, 0, true, true, 1, true).getMessage());
+        assertEquals("DNIY0040E Amt contains the thousands separator \" \" in a wrong place.", validate("12 34,5", 0, 0, 1, 4).getMessage());
     }
 
     @Test

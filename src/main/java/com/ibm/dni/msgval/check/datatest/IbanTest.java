@@ -66,6 +66,8 @@ public class IbanTest extends DataTest implements Serializable {
 
 		StringBuilder reason = new StringBuilder();
 		boolean fOK = true;
+		if ( iWhat == FIXED )
+			fieldValue = getFixedData( optionFile, fieldValue, iExtra, new StringBuilder(), new StringBuilder() );
 
 		// at least five characters with numeric check digits
 		if ( ( fieldValue.length() < 5 )

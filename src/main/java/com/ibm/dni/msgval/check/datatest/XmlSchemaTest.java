@@ -66,7 +66,7 @@ public class XmlSchemaTest extends DataTest implements Serializable {
 	public static String checkASchema(String test, String restriction, String editedWholeMessage) throws LocException {
 
 		try {
-			String data = "<data>" + editedWholeMessage + "</data>";			 //$NON-NLS-1$ //$NON-NLS-2$
+			String data = "<data>" + editedWholeMessage.replace("&", "&amp;").replace("<", "&lt;") + "</data>";			 //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 			if (LOGGER.isLoggable(Level.FINEST)) {
 				Object[] t = { data };
 				LOGGER.logp(Level.FINEST, CLS, MTHcheckASchema, "Data=", t);				 //$NON-NLS-1$
