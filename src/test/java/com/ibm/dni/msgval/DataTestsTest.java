@@ -210,6 +210,11 @@ public class DataTestsTest {
     public void datesEmptinessLengthsPatternsRanges() throws Exception {
         assertEquals(Arrays.asList("", "DNIY0056E /Order/V must be a valid date (CCYYMMDD)."),
                 check(new DateTest(0, 0, 0, false, "CCYYMMDD"), "20240229", "20230229"));
+        assertEquals(Arrays.asList("", "DNIY0056E /Order/V must be a valid day of the year (DDD).",
+                "DNIY0056E /Order/V must be a valid day of the year (DDD)."), check(new DateTest(0, 0, 0, false, "DDD"), "366", "000", "-01"));
+        assertEquals(Arrays.asList("", "DNIY0056E /Order/V must be a valid date (CCYYDDD)."),
+                check(new DateTest(0, 0, 0, false, "CCYYDDD"), "2024001", "2024000"));
+        assertEquals(Arrays.asList("DNIY0056E /Order/V must be a valid date (YYDDD)."), check(new DateTest(0, 0, 0, false, "YYDDD"), "24-01"));
         assertEquals(Arrays.asList("", "DNIY0059E /Order/V must be empty."), check(new EmptyTest(0), "", "x"));
         assertEquals(Arrays.asList("DNIY0060E /Order/V must not be empty."), check(new EmptyTest(1), ""));
         assertEquals(Arrays.asList("", "DNIY0061E /Order/V must be from 2 to 3 characters long."),
@@ -220,8 +225,10 @@ public class DataTestsTest {
                 check(new PatternTest(0, 0, 0, false, "[A-Z]{2}\\d+"), "AB12", "A12"));
         assertEquals(Arrays.asList("", "DNIY0095E /Order/V positions 1 to 2 must match the pattern \\d\\d."),
                 check(new PatternTest(DataTest.FIXED, 1, 2, false, "\\d\\d"), "12ab", "1a2b"));
-        assertEquals(Arrays.asList("", "DNIY0067E /Order/V must be in the range 5 to 12."),
-                check(new RangeTest(0, 0, 0, false, 2, "5", "12"), "9", "13"));
+        assertEquals(Arrays.asList("", "DNIY0067E /Order/V must be in the range 5 to 12.", "DNIY0067E /Order/V must be in the range 5 to 12."),
+                check(new RangeTest(0, 0, 0, false, 2, "5", "12"), "9", "13", "12345678901"));
+        assertEquals(Arrays.asList("", "DNIY0067E /Order/V must be in the range A to FF."),
+                check(new RangeTest(0, 0, 0, false, 1, "A", "FF"), "1f", "123456789"));
         assertEquals(Arrays.asList("", "DNIY0068E /Order/V positions 2 to 3 must be in the range 10 to 20."),
                 check(new RangeTest(DataTest.FIXED, 2, 3, false, 2, "10", "20"), "x15", "x25"));
         assertEquals(Arrays.asList(""), check(new TrueTest(), "anything"));
@@ -239,6 +246,14 @@ public class DataTestsTest {
                 new LiteralTest(0, 0, 0, false, 0, values(new VariableValue("cur"), new LiteralValue("1")), 0)));
         assertEquals("", check(pkg, "EUR", "EUR1"));
         assertEquals("DNIY0063E /Order/V must be = USD1.", check(pkg, "USD", "EUR1"));
+
+        // the message type variable mt of a typed child does not reach its siblings
+        TestPackage typed = newPackage();
+        typed.save("Order", typed.field("Order", 1, 1, false, Arrays.asList(typed.field("Cur", 0, 1, false, Arrays.asList(typed.text()),
+                new ArrayList<>(), "CURRENCY", null, TestPackage.crossFieldValidations(), new Hashtable<>()),
+                typed.leaf("V", 1, 1, new LiteralTest(0, 0, 0, false, 0, values(new VariableValue("mt")), 0))),
+                new ArrayList<>(), "ORDER", null, TestPackage.crossFieldValidations(), new Hashtable<>()));
+        assertEquals("", check(typed, "EUR", "\"urn:d\":Order"));
     }
 
     @Test

@@ -7,13 +7,18 @@ import static org.junit.Assert.assertNull;
 import com.ibm.dni.msgval.dataentry.DataEntryApplication;
 import com.ibm.dni.msgval.dataentry.DataEntryCategory;
 import com.ibm.dni.msgval.dataentry.DataEntryMessage;
+import com.ibm.dni.msgval.dom.W3CDom;
+import com.ibm.dni.msgval.general.Reference;
 import com.ibm.dni.msgval.general.SerializedObjectLoader;
 import com.ibm.dni.msgval.msgdefs.Attribute;
 import com.ibm.dni.msgval.msgdefs.Field;
+import com.ibm.dni.msgval.msgdefs.MsgDef;
 import com.ibm.dnp.nlsutil.LocException;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -95,6 +100,44 @@ public class EditingTest {
         assertEquals(1, api.numberOf("/o:Order/o:Id", ""));
         assertEquals(Arrays.asList("\"urn:o\":Id", "\"urn:o\":Item", "\"urn:o\":Item"), api.getNamesOfChildNodes("/o:Order"));
         assertEquals(Arrays.asList("qty"), api.getNamesOfAttributeNodes("/o:Order/o:Item[1]"));
+        MessageEditingAndValidationUserExits exits = MessageEditingAndValidationUserExits.getUserExits(api, "orders");
+        assertEquals("/o:Order[1]", Reference.findDisplayReference(api, exits, api.getDom(), "/o:Order/o:Item[2]/.."));
+        // a position that a caller set is a start only for references that continue it with a step
+        api.getDom().setPosition("/o:Order/o:Item", api.getNamespaces());
+        assertEquals("ink", api.read("/o:Order/o:Item[2]/#text"));
+        api.getDom().setPosition("/o:Order/o:Id", api.getNamespaces());
+        assertEquals("ink", api.read("/o:Order[1]/o:Item[2]/#text"));
+    }
+
+    /** A package's user exits: each content change is recorded */
+    public static class ChangeExits extends MessageEditingAndValidationUserExits {
+        static final List<String> changes = new ArrayList<String>();
+
+        @Override
+        public void contentChange(int number, String fingerPrint, String codeWord, String data, int location,
+                int literalLengthToRemove, boolean write) {
+            changes.add(number + " " + codeWord + " " + data);
+        }
+    }
+
+    @Test
+    public void erasingAnElementTellsItsContentChangeExit() throws Exception {
+        TestPackage pkg = new TestPackage("changes", "urn:o", "o");
+        pkg.save("userExitsClassName", ChangeExits.class.getName());
+        Field item = new Field(pkg.name("Item"), pkg.name, pkg.namespaces, 0, 5, 0, new ArrayList<MsgDef>(Arrays.asList(pkg.text())),
+                0, "", new ArrayList<Attribute>(), false, false, 1, "", new ArrayList<>(), new ArrayList<>(), false, null, false, "", "",
+                false, false, false, false, false, false, false, false, false, false, 0, 0, 0, "", TestPackage.variables(),
+                TestPackage.conditions(), TestPackage.crossFieldValidations(), TestPackage.variables(), TestPackage.conditions(),
+                TestPackage.expression(), new Hashtable<String, Object>());
+        pkg.save("Order", pkg.field("Order", 1, 1, Arrays.asList(item)));
+        MessageEditingAndValidationApi api = new MessageEditingAndValidationApi("changes");
+        api.newMessage("Order", "", "");
+        api.write("/o:Order/o:Item[1]/#text", "pen");
+        api.write("/o:Order/o:Item[2]/#text", "ink");
+        ((W3CDom)api.getDom()).setAutomaticContentUpdate(true);
+        api.erase("/o:Order/o:Item[1]");
+        assertEquals(Arrays.asList("1 /o:Order /o:Item[1]"), ChangeExits.changes);
+        assertEquals("<o:Order xmlns:o=\"urn:o\"><o:Item>ink</o:Item></o:Order>", api.exportMessage("XML"));
     }
 
     @Test

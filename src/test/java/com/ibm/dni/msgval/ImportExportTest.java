@@ -4,8 +4,8 @@ import static com.ibm.dni.msgval.TestPackage.assertFails;
 import static org.junit.Assert.assertEquals;
 
 import com.ibm.dni.msgval.msgdefs.Attribute;
-import com.ibm.dni.msgval.msgdefs.Data;
 import com.ibm.dni.msgval.msgdefs.Field;
+import com.ibm.dni.msgval.msgdefs.MsgDef;
 import com.ibm.dni.msgval.parser.MessageEditingAndValidationParser;
 import com.ibm.dni.msgval.parser.line.DataExtension;
 import com.ibm.dni.msgval.parser.line.ExtractBy;
@@ -63,23 +63,30 @@ public class ImportExportTest {
         return parserData;
     }
 
-    /** A line TAG:value, present when its tag is */
-    private static Field lineField(TestPackage pkg, String local, int max, String tag) {
-        List<ExtractBy> extractBy = Arrays.asList(new ExtractByEndTag());
-        Data text = pkg.text("", line(new DataExtension(extractBy, null)));
-        FieldExtension extension = new FieldExtension(FieldExtension.getNotInNetworkIfEmpty(), 1, tag, false, 1, "\n",
-                false, 0, null, TestPackage.conditions(), TestPackage.expression());
-        return pkg.field(local, 0, max, false, Arrays.asList(text), Arrays.asList(new Attribute[0]), "", null,
+    /** A line TAG:value, or its tag followed by the contents given, present as the presence given says */
+    private static Field lineField(TestPackage pkg, String local, int min, int max, String tag, int presence,
+            int presentWhenNextSiblingsAbsent, MsgDef... contents) {
+        if (contents.length == 0) {
+            List<ExtractBy> extractBy = Arrays.asList(new ExtractByEndTag());
+            contents = new MsgDef[] {pkg.text("", line(new DataExtension(extractBy, null)))};
+        }
+        FieldExtension extension = new FieldExtension(presence, 1, tag, false, 1, "\n", false,
+                presentWhenNextSiblingsAbsent, null, TestPackage.conditions(), TestPackage.expression());
+        return pkg.field(local, min, max, false, Arrays.asList(contents), Arrays.asList(new Attribute[0]), "", null,
                 TestPackage.crossFieldValidations(), line(extension));
     }
 
     private static void lineOrders(String packageName, String uri, String prefix) {
         TestPackage pkg = new TestPackage(packageName, uri, prefix);
+        int absentIfEmpty = FieldExtension.getNotInNetworkIfEmpty();
+        lineOrder(pkg, lineField(pkg, "Id", 0, 1, "ID:", absentIfEmpty, 0), lineField(pkg, "Item", 0, 5, "ITEM:", absentIfEmpty, 0));
+    }
+
+    private static void lineOrder(TestPackage pkg, Field... children) {
         pkg.save("userExitsClassName", LineExits.class.getName());
         FieldExtension root = new FieldExtension(FieldExtension.getAlwaysInNetwork(), 0, "", false, 0, "", false, 0,
                 null, TestPackage.conditions(), TestPackage.expression());
-        pkg.save("Order", pkg.field("Order", 1, 1, false,
-                Arrays.asList(lineField(pkg, "Id", 1, "ID:"), lineField(pkg, "Item", 5, "ITEM:")),
+        pkg.save("Order", pkg.field("Order", 1, 1, false, Arrays.asList(children),
                 Arrays.asList(new Attribute[0]), "ORDER", null, TestPackage.crossFieldValidations(), line(root)));
     }
 
@@ -128,6 +135,26 @@ public class ImportExportTest {
         plain.importMessage("LINE", text);
         assertEquals("123", plain.read("/:Order/Id/#text"));
         assertEquals(text, plain.exportMessage("LINE"));
+    }
+
+    @Test
+    public void lineExportOfAbsentFields() throws Exception {
+        TestPackage pkg = new TestPackage("lineabsent", "urn:o", "o");
+        int absentIfEmpty = FieldExtension.getNotInNetworkIfEmpty();
+        // the Id's end tag is written when no later sibling is, the Qty when mandatory, the Total always
+        Field item = lineField(pkg, "Item", 0, 5, "ITEM:", absentIfEmpty, 0, lineField(pkg, "Sku", 0, 1, "SKU:", absentIfEmpty, 0),
+                lineField(pkg, "Qty", 1, 1, "QTY:", FieldExtension.getInNetworkWhenMandatoryOrPresent(), 0));
+        lineOrder(pkg, lineField(pkg, "Id", 0, 1, "ID:", absentIfEmpty, 1), item,
+                lineField(pkg, "Total", 0, 1, "TOTAL:", FieldExtension.getAlwaysInNetwork(), 0),
+                lineField(pkg, "Note", 0, 1, "NOTE:", absentIfEmpty, 0));
+        MessageEditingAndValidationApi api = new MessageEditingAndValidationApi("lineabsent");
+        api.newMessage("Order", "", "");
+        api.write("/o:Order/o:Id/#text", "123");
+        assertEquals("ID:123\nTOTAL:\n", api.exportMessage("LINE"));
+        api.erase("/o:Order/o:Id");
+        api.write("/o:Order/o:Item[1]/o:Sku/#text", "a");
+        api.write("/o:Order/o:Item[2]/o:Sku/#text", "b");
+        assertEquals("ITEM:SKU:a\nQTY:\n\nITEM:SKU:b\nQTY:\n\nTOTAL:\n", api.exportMessage("LINE"));
     }
 
     @Test

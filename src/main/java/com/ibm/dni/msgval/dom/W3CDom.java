@@ -648,7 +648,7 @@ public class W3CDom implements MessageEditingAndValidationDom {
               int origSize = node.getChildNodes().getLength();
               node.removeChild(foundNode);
               String refStringForContentChange = nodeRef.substring(parentRef.length(), nodeRef.length());
-              contentChange(api,nodeRef.substring(0, nodeRef.length() - refStringAfterNode.length() - 1),refStringForContentChange,foundDefinition,origSize,node,false);
+              contentChange(api,parentRef,refStringForContentChange,foundDefinition,origSize,node,false);
             } else if (chosenFunction == READ) {   
               String value = readData(api, foundNode,textOccurrence,attributeNameSpacedFormAfterAt.toString());
               LOGGER.exiting(CLS,MTHerasePositionToReadWrite);
@@ -1272,7 +1272,8 @@ public class W3CDom implements MessageEditingAndValidationDom {
     }
     int startPositionRefLength = positionReference.length();
     if (startPositionRefLength > 0) {
-      if (reference.length() >= startPositionRefLength && reference.substring(0,startPositionRefLength).equals(positionReference)) {
+      if (reference.length() >= startPositionRefLength && reference.substring(0,startPositionRefLength).equals(positionReference)
+         && (reference.length() == startPositionRefLength || reference.charAt(startPositionRefLength) == '/')) {
         // whack off the base of the startPosition
         if (startPositionRefLength == reference.length()) {
           LOGGER.logp(Level.FINE,CLS,MTHpositionTo,"RETURN");
@@ -1287,7 +1288,8 @@ public class W3CDom implements MessageEditingAndValidationDom {
         // lets see if a trimmed version matches
         int positionOfStartSeparator = positionReference.lastIndexOf('/');
         if (positionOfStartSeparator > 0 && reference.length() >= positionOfStartSeparator
-           && reference.substring(0,positionOfStartSeparator).equals(positionReference.substring(0,positionOfStartSeparator))) {
+           && reference.substring(0,positionOfStartSeparator).equals(positionReference.substring(0,positionOfStartSeparator))
+           && (reference.length() == positionOfStartSeparator || reference.charAt(positionOfStartSeparator) == '/')) {
           // so whack off the base and name of the positionNode from the reference
           // and move node to the parent of the existing positionNode
           if (positionNode == null) {

@@ -54,7 +54,10 @@ public class Reference
 				nextSlash = prefixedReferenceStringBuffer.indexOf("/",  slash + 1);
 				
 				if (nextSlash == -1 ) {
-					//Last
+					//Last, a final .. is left as it is
+					if (prefixedReferenceStringBuffer.substring(slash + 1).equals("..")) {
+						break;
+					}
 					String lastRefName = addDefaultPrefix(prefixedReferenceStringBuffer.substring(slash + 1, prefixedReferenceStringBuffer.length()), basePrefix);
 					prefixedReferenceStringBuffer.replace(slash + 1,  prefixedReferenceStringBuffer.length(), lastRefName);
 					break;

@@ -164,7 +164,7 @@ public class Any extends Field implements java.io.Serializable {
     
     // Replace the old passedVariables with the PassedVariables at this node, if applicable
     Hashtable<String,PassedVariable> childParms;
-    if (variables.size() > 0) {
+    if (variables.size() > 0 || type.length() > 0) {
       LOGGER.logp(Level.FINEST, CLS, MTHcheckMessage, "before get variables");
       childParms = (Hashtable<String,PassedVariable>)parms.clone();
       // Get the name/value pairs to use when building the Result

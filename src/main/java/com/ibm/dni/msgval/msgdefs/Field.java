@@ -429,7 +429,7 @@ public class Field extends MsgDef
     ArrayList             nameHistoryEmpty = new ArrayList();
     
     Hashtable<String, PassedVariable> passedVariables = parentVariables;    
-    if (variables.size() > 0)
+    if (variables.size() > 0 || type.length() > 0)
     {
       LOGGER.logp(Level.FINEST, CLS, MTHcheckMessage, "before get variables");
       passedVariables =  (Hashtable<String, PassedVariable>) parentVariables.clone();

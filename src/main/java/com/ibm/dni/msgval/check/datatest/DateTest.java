@@ -361,7 +361,7 @@ public class DateTest extends DataTest implements Serializable {
             } catch (NumberFormatException nfe) {
                 return false;
             }
-            if (n1 <= 366) {
+            if ((n1 >= 1) && (n1 <= 366)) {
                 if (n1 == 366) {
                     monthStr.delete(0, monthStr.length()); // Feb
                     monthStr.append("02");
@@ -437,7 +437,7 @@ public class DateTest extends DataTest implements Serializable {
             yearStr.append(pToCheck.substring(2, 4));
             try {
                 n1 = Integer.valueOf(pToCheck.substring(4, 7)).intValue();
-                if (n1 <= 366) {
+                if ((n1 >= 1) && (n1 <= 366)) {
                     if (n1 == 366) {
                         monthStr.delete(0, monthStr.length()); // Feb
                         monthStr.append("02");
@@ -534,7 +534,7 @@ public class DateTest extends DataTest implements Serializable {
             yearStr.append(pToCheck.substring(0, 2));
             try {
                 n1 = Integer.valueOf(pToCheck.substring(2, 5)).intValue();
-                if (n1 <= 366) {
+                if ((n1 >= 1) && (n1 <= 366)) {
                     if (n1 == 366) {
                         monthStr.delete(0, monthStr.length()); // Feb
                         monthStr.append("02");

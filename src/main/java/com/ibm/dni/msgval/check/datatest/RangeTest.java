@@ -8,6 +8,7 @@ import com.ibm.dni.msgval.general.ValidationMessages;
 import com.ibm.dnp.nlsutil.LocException;
 
 import java.io.Serializable;
+import java.math.BigInteger;
 import java.util.Hashtable;
 
 /**
@@ -41,7 +42,7 @@ public class RangeTest extends DataTest implements Serializable {
 	 * position need to be specified as well as whether they are from the end.
 	 * Additionally we store how the values are compared and a min and a max
 	 * value. The values are provided as String and the checks convert them to
-	 * Integer as needed.
+	 * BigInteger as needed.
 	 * 
 	 * @param iWhat What part of the data is to be checked.
 	 * @param iStart Start position of the fixed data.
@@ -162,9 +163,9 @@ public class RangeTest extends DataTest implements Serializable {
 				return false;
 			
 			// now convert it and compare it
-			if ((Integer.valueOf(oData, 16).compareTo(
-					Integer.valueOf(iMin, 16)) == -1)
-					|| (Integer.valueOf(oData, 16).compareTo((Integer.valueOf(iMax, 16))) == 1)) {
+			if ((new BigInteger(oData, 16).compareTo(
+					new BigInteger(iMin, 16)) == -1)
+					|| (new BigInteger(oData, 16).compareTo((new BigInteger(iMax, 16))) == 1)) {
 				return false;
 			}
 			break;
@@ -173,9 +174,9 @@ public class RangeTest extends DataTest implements Serializable {
 			if ( !userExits.characterSetCheck(oData, "Numeric" ) )
 				return false;
 
-			// between min and max as Integer
-			if ( ( Integer.valueOf( oData ).compareTo( Integer.valueOf( iMin ) ) == -1 )
-					 || ( Integer.valueOf( oData ).compareTo( Integer.valueOf( iMax ) ) == 1 ) )
+			// between min and max as integers of any length
+			if ( ( new BigInteger( oData ).compareTo( new BigInteger( iMin ) ) == -1 )
+					 || ( new BigInteger( oData ).compareTo( new BigInteger( iMax ) ) == 1 ) )
 				return false;
 			break;
 		default:

@@ -101,7 +101,7 @@ public class XmlSchemaTest extends DataTest implements Serializable {
 				Object[] t = { schemaString.toString() };
 				LOGGER.logp(Level.FINEST, CLS, MTHcheckASchema, "schemaString=", t); //$NON-NLS-1$
 			}
-			StreamSource ss = new StreamSource(new ByteArrayInputStream(schemaString.toString().getBytes()));
+			StreamSource ss = new StreamSource(new ByteArrayInputStream(schemaString.toString().getBytes("UTF-8")));
 			Schema schema = factory.newSchema(ss);
 
 			// build the validator

@@ -220,7 +220,7 @@ public abstract class LineParserWithW3CDom extends MessageEditingAndValidationPa
 				}
 				if ( !oneDefinitionIsChoice && i == 1 )
 				{
-					exportMessage(parserName, buffer, oneDefinition, null, myReference, occurrence, true, defChildList, k, peerNodes2, peerNodesOffset2, peerNodesLength2, peerNodesAlwaysPresent);
+					exportMessage(parserName, buffer, oneDefinition, null, myReference, 1, true, defChildList, k, peerNodes2, peerNodesOffset2, peerNodesLength2, peerNodesAlwaysPresent);
 				}
 			} 
 
@@ -246,7 +246,7 @@ public abstract class LineParserWithW3CDom extends MessageEditingAndValidationPa
 								if ( peer instanceof Field )
 								{
 									FieldExtension peerData =  (FieldExtension)((Field)peer).getParserDefinition(parserName);
-									peerNodeExists = peerData.presence == FieldExtension.getAlwaysInNetwork();
+									peerNodeExists = peerNodeExists || peerData.presence == FieldExtension.getAlwaysInNetwork();
 								}
 							}
 							if ( peerNodeExists )

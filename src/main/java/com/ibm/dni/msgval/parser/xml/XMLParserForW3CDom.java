@@ -230,8 +230,7 @@ public class XMLParserForW3CDom extends MessageEditingAndValidationParser {
       ByteArrayOutputStream outStr = new ByteArrayOutputStream();
       StreamResult result = new StreamResult(outStr);
       transformer.transform(domSource, result);
-      results = new String(outStr.toByteArray());
-      results = new String(results.getBytes(), "UTF-8");
+      results = new String(outStr.toByteArray(), "UTF-8");
     } catch (Exception e) {
       Object[] parm = {e.getMessage()};
       LOGGER.logp(Level.SEVERE, CLS, MTHexportMessage,
