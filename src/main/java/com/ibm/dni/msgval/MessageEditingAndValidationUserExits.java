@@ -435,10 +435,10 @@ public class MessageEditingAndValidationUserExits
       String nameSpace = nameSpaceKey.substring(1,nameSpaceKey.indexOf('"',1));
       if (nameSpace.length() > 0) 
       {
-         List namespaces = api.getNamespaces().getNamespaces();
+         List<Namespace> namespaces = api.getNamespaces().getNamespaces();
          for (int i=0; i<namespaces.size(); i++)
          {
-        	 Namespace namespace = (Namespace)namespaces.get(i);
+        	 Namespace namespace = namespaces.get(i);
         	 if (!nameSpace.equals(namespace.getNamespace()) && namespace.isNamespaceAttributeWrittenToDocumentNode())
         	 {
                  String namespacePrefix = namespace.getMessagePrefix();

@@ -64,7 +64,7 @@ public class CheckComparison extends Check implements Serializable
         //for every reference in the references list, store it temporarily in compareRef and check condition against that reference 
         for (int i=0;i<references.size();i++)
         {
-            Compare compareRef = (Compare)references.get(i);
+            Compare compareRef = references.get(i);
             String reference2 = compareRef.getReference();
             String parent;
             

@@ -46,13 +46,13 @@ public class CrossFieldValidation implements Serializable {
    }
 
    public void checkMessage(MessageEditingAndValidationApi message, MessageEditingAndValidationUserExits messageValidation, List<ValidationError> errors, String reference, String messagePartReference, Hashtable<String, PassedVariable> passedVariables, Hashtable<String, Result> crossFieldResults) throws LocException {
-      List goodResults = new ArrayList<>();
+      List<Result> goodResults = new ArrayList<>();
       if (!expression.evaluate(crossFieldResults, goodResults)) {
          MessageConst messageConst = null;
          Object[] parameters = null;
          // use the message of the first result as default message
          if (goodResults.size() > 0) {
-            Result result = (Result) goodResults.get(0);
+            Result result = goodResults.get(0);
             messageConst = result.messageConst;
             parameters = result.arguments;
          }

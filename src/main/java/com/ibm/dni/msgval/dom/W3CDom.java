@@ -330,7 +330,7 @@ public class W3CDom implements MessageEditingAndValidationDom {
         LOGGER.logp(Level.SEVERE,CLS,MTHerasePositionToReadWrite,ValidationMessages.ERROR_INVALID_REFERENCE_1.getMessageCode(null).msg(),params);
         throw new LocException(ValidationMessages.ERROR_INVALID_REFERENCE_1,params);
       } else if (chosenFunction == WRITE) {
-        lastSelectorOrRef = (String)selectorOrRefList.get(0);
+        lastSelectorOrRef = selectorOrRefList.get(0);
       }
       LOGGER.logp(Level.FINEST,CLS,MTHerasePositionToReadWrite,"before findDefinition");
       try {
@@ -345,7 +345,7 @@ public class W3CDom implements MessageEditingAndValidationDom {
         Object[] params = { Integer.toString(definitionPosition) };
         LOGGER.logp(Level.FINEST,CLS,MTHerasePositionToReadWrite,"after findDefinition definitionPosition={0}",params);
       }
-      foundDefinition = (MsgDef)children.get(definitionPosition);
+      foundDefinition = children.get(definitionPosition);
       if (definitionPosition + 1 < children.size()) {
         wildcard = false;
       } else {
@@ -747,7 +747,7 @@ public class W3CDom implements MessageEditingAndValidationDom {
         // erase operation and node empty
         LOGGER.logp(Level.FINEST,CLS,MTHerasePositionToReadWrite,"erase operation and node empty");
         boolean eraseNode = true;
-        if (message instanceof Field && ((Field)message).getSelectors().size() > 0) {
+        if (message instanceof Field && message.getSelectors().size() > 0) {
           eraseNode = false;
         }
         if (eraseNode == true) {
@@ -786,8 +786,8 @@ public class W3CDom implements MessageEditingAndValidationDom {
       }
       MsgDef definitionFound = children.get(currentPosition);
       for (int j = 0; j < selectorOrRefList.size(); j++) {
-        if (definitionFound.isDefinitionForNode((String)selectorOrRefList.get(j), api, nodeRef, occurrence)
-            || (definitionFound.getNameSpacedName().equals((String)selectorOrRefList.get(j)) && definitionFound.getMax() > 1)){
+        if (definitionFound.isDefinitionForNode(selectorOrRefList.get(j), api, nodeRef, occurrence)
+            || (definitionFound.getNameSpacedName().equals(selectorOrRefList.get(j)) && definitionFound.getMax() > 1)){
           // found OK put the position in output variable
           if (LOGGER.isLoggable(Level.FINER)) {
             LOGGER.exiting(CLS,MTHerasePositionToReadWrite,Integer.toString(currentPosition));
@@ -825,7 +825,7 @@ public class W3CDom implements MessageEditingAndValidationDom {
       } else {
         occurrence = 1;
       }
-      MsgDef definitionFound = (MsgDef)children.get(currentPosition);
+      MsgDef definitionFound = children.get(currentPosition);
       if (definitionFound instanceof Any) {
         if (occurrence <= definitionFound.getMax() && (node.getNodeType() == Node.TEXT_NODE || currentPosition + 1 == children.size() 
            || ((Any)definitionFound).isValidNamespace(node.getNamespaceURI()) == true)) {
@@ -887,7 +887,7 @@ public class W3CDom implements MessageEditingAndValidationDom {
         // loop through sibling nodes
         boolean match = false;
         for (int j = 0; j < selectorOrRefList.size(); j++) {
-          if (nodeMatches(foundNode, (String)selectorOrRefList.get(j), namespaces)) {
+          if (nodeMatches(foundNode, selectorOrRefList.get(j), namespaces)) {
             match = true;
           }
         }
@@ -1327,7 +1327,7 @@ public class W3CDom implements MessageEditingAndValidationDom {
       while (true) {
         boolean matched = false;
         for (int j = 0; j < names.size() && matched == false; j++) {
-          if (nodeMatches(node, (String)names.get(j),namespaces)) {
+          if (nodeMatches(node, names.get(j),namespaces)) {
             matched = true;
           }
         }

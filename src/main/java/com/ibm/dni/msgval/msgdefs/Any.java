@@ -182,7 +182,7 @@ public class Any extends Field implements java.io.Serializable {
     // Check attributes in DOM but not in the definition - i.e. are there any named attrs in the any element that are not in attributes for this class
     List<String> anyFields = api.getDom().getNamesOfAttributeNodes(api, childMessageReference, father);
     for (int i = 0; i < anyFields.size(); i++) {
-      String currAnyField = (String)anyFields.get(i);
+      String currAnyField = anyFields.get(i);
       // Check field against list of found
       boolean found = false;
       for (int foundInXMLTypeFieldsList = 0; foundInXMLTypeFieldsList < attributes.size() && !found; foundInXMLTypeFieldsList++) {
@@ -201,7 +201,7 @@ public class Any extends Field implements java.io.Serializable {
 
     // Validate the attributes of this child
     for (int i = 0; i < attributes.size(); i++) {
-      Attribute childAttribute = (Attribute)attributes.get(i);
+      Attribute childAttribute = attributes.get(i);
       // Check all attributes
       childAttribute.checkAttribute(api, errors, true, childParms, childMessageReference, elementLabel);
     }  // end for
@@ -287,7 +287,7 @@ public class Any extends Field implements java.io.Serializable {
           ok = false;
           StringBuilder list = new StringBuilder();
           for (int nsno = 0; nsno < namespaces.size(); nsno++) {  // loop through namespace list
-            String namespaceString = (String)namespaces.get(nsno);
+            String namespaceString = namespaces.get(nsno);
             if (nsno > 0) {  // if not first one
               list.append(" ");
             }
@@ -338,7 +338,7 @@ public class Any extends Field implements java.io.Serializable {
 
     // Find the first occurrence of a value match
     for (int i = 0; i < panels.size(); i++) {  // for all Panel selections
-      Panel panel = (Panel)panels.get(i);  // look at this one
+      Panel panel = panels.get(i);  // look at this one
       if (panel.arePanelConditionsMet(api, com.ibm.dni.msgval.MessageEditingAndValidationUserExits.getUserExits(api, packageName), messageName)) {
         return panel;
       }  // end if

@@ -127,7 +127,7 @@ public class Attribute implements java.io.Serializable {
     Attribute returnValue = null;
     // Search the attributes using the name
     for (int i = 0; i < attributes.size(); i++) {
-    	Attribute attribute = (Attribute)attributes.get(i);
+    	Attribute attribute = attributes.get(i);
       if (attribute.name.equals(name)) {  // match was found
         returnValue = attribute;
         break;  // get out of the loop

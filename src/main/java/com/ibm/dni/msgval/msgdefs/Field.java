@@ -589,9 +589,9 @@ public class Field extends MsgDef
             continue;
           }
           // further occurrences of the selected definition beyond its maximum
-          while (iChild < childNames.size() && def.name.equals((String) childNames.get(iChild)))
+          while (iChild < childNames.size() && def.name.equals(childNames.get(iChild)))
           {
-            String nodeNameAsPrefixed = (String) childNames.get(iChild);
+            String nodeNameAsPrefixed = childNames.get(iChild);
             nodeNameAsPrefixed = Reference.convertNamespacedNameToPrefixedName(nodeNameAsPrefixed, api.getNamespaces());
             if (def.getMax() == 1)
             {

@@ -28,7 +28,7 @@ public class Expression implements Serializable {
 		for (Evaluate oneItem : expression) {
 			oneItem.evaluate(stack,results,failures);
 		}
-		return ((Boolean)(stack.pop())).booleanValue();
+		return stack.pop().booleanValue();
 	}
 	
 	

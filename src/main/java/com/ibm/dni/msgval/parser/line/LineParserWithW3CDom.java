@@ -156,7 +156,7 @@ public abstract class LineParserWithW3CDom extends MessageEditingAndValidationPa
 				boolean peerNodesAlwaysPresent = false;
 				if ( k + 1 < defChildList.size() )
 				{
-					MsgDef peerDefinition = (MsgDef)defChildList.get(k+1);
+					MsgDef peerDefinition = defChildList.get(k+1);
 					if ( peerDefinition instanceof Field )
 					{
 						FieldExtension nextPeerParserData =  (FieldExtension)((Field)peerDefinition).getParserDefinition(parserName);
@@ -166,7 +166,7 @@ public abstract class LineParserWithW3CDom extends MessageEditingAndValidationPa
 						}
 					}
 				}
-				MsgDef oneDefinition = (MsgDef)defChildList.get(k);
+				MsgDef oneDefinition = defChildList.get(k);
 				boolean oneDefinitionIsChoice = false;
 				if ( oneDefinition instanceof Field )
 				{
@@ -242,7 +242,7 @@ public abstract class LineParserWithW3CDom extends MessageEditingAndValidationPa
 							boolean peerNodeExists = false;
 							for(int i = peerOffset + 1; i < peers.size(); i++)
 							{
-								MsgDef peer = (MsgDef)peers.get(i);
+								MsgDef peer = peers.get(i);
 								if ( peer instanceof Field )
 								{
 									FieldExtension peerData =  (FieldExtension)((Field)peer).getParserDefinition(parserName);
@@ -261,7 +261,7 @@ public abstract class LineParserWithW3CDom extends MessageEditingAndValidationPa
 								sendEndTag = true;
 								for(int i = 1; i <= parserData.presentWhenNextSiblingsAbsent && peerOffset + i < peers.size() && sendEndTag; i++)
 								{
-									MsgDef peer = (MsgDef)peers.get(peerOffset + i);
+									MsgDef peer = peers.get(peerOffset + i);
 									String siblingRef = peer.buildReference(api, 0);
 									if ( api.numberOf(siblingRef, parentReference) > 0 )
 									{
@@ -392,13 +392,13 @@ public abstract class LineParserWithW3CDom extends MessageEditingAndValidationPa
 			int length = -1;
 			for(int ix1 = 0; ix1 < endTagList.size(); ix1++)
 			{
-				int offset = bytes_p.indexOf((String) endTagList.get(ix1), parseIndex.iValue);
+				int offset = bytes_p.indexOf(endTagList.get(ix1), parseIndex.iValue);
 				if ( offset >= 0 && (length == -1 || offset < length) ) length = offset;
 			}
 			boolean parsed = false;
 			for(int ix2 = 0; ix2 < parserData.extractBy.size(); ix2++)
 			{
-				ExtractBy extractBy = (ExtractBy)parserData.extractBy.get(ix2);
+				ExtractBy extractBy = parserData.extractBy.get(ix2);
 				int dataLength = extractBy.findLength(api, userExits, this, bytes_p, parseIndex.iValue, length);
 				if ( dataLength == 0 ) break;
 				if ( dataLength >= 0 )
@@ -639,7 +639,7 @@ public abstract class LineParserWithW3CDom extends MessageEditingAndValidationPa
 					{
 						DynamicBoolean lastParsed = new DynamicBoolean(false);
 						DynamicInteger parseIndex3 = new DynamicInteger(parseIndex2);
-						importMessage(parserName_p, dom, bytes_p, (MsgDef)childDefinitions.get(parseIndex2), p_document, domNode, myReference, true, parseIndex, childDefinitions, parseIndex3, parseIndexCommitted, lastParsed, allChildrenFound, endTagList);
+						importMessage(parserName_p, dom, bytes_p, childDefinitions.get(parseIndex2), p_document, domNode, myReference, true, parseIndex, childDefinitions, parseIndex3, parseIndexCommitted, lastParsed, allChildrenFound, endTagList);
 						// the child may have consumed following sibling definitions
 						parseIndex2 = parseIndex3.iValue;
 						if ( lastParsed.fValue )
@@ -761,7 +761,7 @@ public abstract class LineParserWithW3CDom extends MessageEditingAndValidationPa
 	{
 		boolean result = false;
 		if ( peerNodesOffset == 0 ) return result;
-		MsgDef previous = (MsgDef)peers.get(peerNodesOffset - 1);
+		MsgDef previous = peers.get(peerNodesOffset - 1);
 		if ( previous instanceof Field )
 		{
 			FieldExtension previousData = (FieldExtension)((Field)previous).getParserDefinition(parserName_p);

@@ -104,14 +104,14 @@ public class XMLParserForW3CDom extends MessageEditingAndValidationParser {
   public void convertFromXMLToModel(Node xml, MsgDef msgDef, String nodePath) throws LocException {
     Node modelNode = xml;
     Node xmlChild = xml.getFirstChild();
-    List msgDefList = msgDef.getChildDefinitions(api, nodePath);
+    List<MsgDef> msgDefList = msgDef.getChildDefinitions(api, nodePath);
     int msgDefIndex = 0;
     int occur = 0;
 
     while (xmlChild != null) {
-      MsgDef modelMsgDef = (MsgDef) msgDefList.get(msgDefIndex);
+      MsgDef modelMsgDef = msgDefList.get(msgDefIndex);
       occur++;
-      List nodelessNodes = new ArrayList();
+      List<Node> nodelessNodes = new ArrayList<Node>();
 
       // keep looking for the definition which applies for this
       // xml node as we may have processed something with a nodeless
@@ -125,7 +125,7 @@ public class XMLParserForW3CDom extends MessageEditingAndValidationParser {
           throw new LocException(ValidationMessages.ERROR_DOM_NODE_UNEXPECTED_CHILD_2, sa);
         }
 
-        modelMsgDef = (MsgDef) msgDefList.get(msgDefIndex);
+        modelMsgDef = msgDefList.get(msgDefIndex);
       }
 
       if (!(modelMsgDef instanceof Any)) {
@@ -151,7 +151,7 @@ public class XMLParserForW3CDom extends MessageEditingAndValidationParser {
             modelNode.insertBefore(newParent, xmlChild); // make sure in right
             // place
             xmlChild = newParent;
-            Node nodelessParent = (Node) nodelessNodes.get(0); // get first
+            Node nodelessParent = nodelessNodes.get(0); // get first
             // nodeless parent
             Node orignalNode = newParent.getNextSibling(); // start at model
             // node after
@@ -368,12 +368,12 @@ public class XMLParserForW3CDom extends MessageEditingAndValidationParser {
     if (fieldName.indexOf("NodelessSequence") == 0) {
       // nodeless sequence. check nodeless children
       String myPath = parentPath + "/" + msgDef.buildReference(api, nodeIndex);
-      List msgDefChildren = msgDef.getChildDefinitions(api, myPath);
+      List<MsgDef> msgDefChildren = msgDef.getChildDefinitions(api, myPath);
 
       Node node = xmlNode;
       int index = 0;
       int childIndex = 0;
-      MsgDef childModelDef = (MsgDef) msgDefChildren.get(index);
+      MsgDef childModelDef = msgDefChildren.get(index);
       while (node != null) {
         childIndex++;
         List<Node> nodelessParent = new ArrayList<>();
@@ -397,13 +397,13 @@ public class XMLParserForW3CDom extends MessageEditingAndValidationParser {
           }
 
           // send next child to isDefinitionForNode()
-          childModelDef = (MsgDef) msgDefChildren.get(index);
+          childModelDef = msgDefChildren.get(index);
         }
         // node must match childModelDef, test next node or the children of
         // node
         // if there is a nodeless parent, get the first child
         if (nodelessParent.size() != 0) {
-          node = (Node) nodelessParent.get(0);
+          node = nodelessParent.get(0);
         } else {
           node = node.getNextSibling();
         }
@@ -420,15 +420,15 @@ public class XMLParserForW3CDom extends MessageEditingAndValidationParser {
     } else if (fieldName.indexOf("NodelessChoice") == 0) {
       // nodeless choice. check nodeless children
       String myPath = parentPath + "/" + msgDef.buildReference(api, nodeIndex);
-      List msgDefChildren = msgDef.getChildDefinitions(api, myPath);
+      List<MsgDef> msgDefChildren = msgDef.getChildDefinitions(api, myPath);
 
       Node node = xmlNode;
       int index = 0;
       int childIndex = 1;
       // check if first XML node matches any child
-      MsgDef childModelDef = (MsgDef) msgDefChildren.get(index);
+      MsgDef childModelDef = msgDefChildren.get(index);
       List<Node> nodelessParent = new ArrayList<>();
-      while (!isDefinitionForNode(childModelDef = (MsgDef) msgDefChildren.get(index), node,
+      while (!isDefinitionForNode(childModelDef = msgDefChildren.get(index), node,
           myPath, childIndex, nodelessParent)) {
         index++;
         if (index == msgDefChildren.size()) {
