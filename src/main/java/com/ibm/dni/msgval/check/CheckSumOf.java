@@ -97,7 +97,7 @@ public class CheckSumOf extends Check implements Serializable {
          boolean fEquals = true;
          StringBuilder c = new StringBuilder();
          switch (iBy) {
-            case 1:
+            case HEXADECIMAL:
                if (sumOf.iValue != childSumOf.iValue) {
                   fEquals = false;
                   if ((childSumOf.iValue < 0) && (referenceOfSign.length() > 0)) {
@@ -107,7 +107,7 @@ public class CheckSumOf extends Check implements Serializable {
                   c.append(Integer.toHexString(childSumOf.iValue));
                }
             break;
-            case 2:
+            case NUMERIC:
                if (sumOf.iValue != childSumOf.iValue) {
                   fEquals = false;
                   if ((childSumOf.iValue < 0) && (referenceOfSign.length() > 0)) {
@@ -117,7 +117,7 @@ public class CheckSumOf extends Check implements Serializable {
                   c.append(Integer.toString(childSumOf.iValue));
                }
             break;
-            case 3:
+            case EUROPEAN:
                if (amountOfSum.compareTo(amountOfChildSum) != 0) {
                   fEquals = false;
                   boolean fRemoveDecimalSign = true;
@@ -131,7 +131,7 @@ public class CheckSumOf extends Check implements Serializable {
                   c.append(amountOfChildSum.get(0, fRemoveDecimalSign, fShowDecimalSeparator, fShowThousandsSeparator, 0));
                }
             break;
-            case 4:
+            case AMERICAN:
                if (amountOfSum.compareTo(amountOfChildSum) != 0) {
                   fEquals = false;
                   boolean fRemoveDecimalSign = true;
@@ -203,7 +203,7 @@ public class CheckSumOf extends Check implements Serializable {
             fNegative = true;
       }
       switch (iBy) {
-         case 1:
+         case HEXADECIMAL:
             try {
                Integer.parseInt(valueOfChild, 16);
             } catch (Exception ex) {
@@ -215,7 +215,7 @@ public class CheckSumOf extends Check implements Serializable {
             else
                sumOf.iValue += Integer.parseInt(valueOfChild, 16);
          break;
-         case 2:
+         case NUMERIC:
             if (!messageValidation.characterSetCheck(valueOfChild, "Numeric"))
                throw new Exception("");
 
@@ -224,7 +224,7 @@ public class CheckSumOf extends Check implements Serializable {
             else
                sumOf.iValue += new Integer(valueOfChild);
          break;
-         case 3:
+         case EUROPEAN:
             {
                Amount amountOfField = new Amount();
                try {
@@ -240,7 +240,7 @@ public class CheckSumOf extends Check implements Serializable {
                sumOfAmount.add(amountOfField);
             }
          break;
-         case 4:
+         case AMERICAN:
             {
                Amount amountOfField = new Amount();
                try {

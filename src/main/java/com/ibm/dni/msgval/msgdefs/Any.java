@@ -127,18 +127,18 @@ public class Any extends Field implements java.io.Serializable {
       boolean crossFieldValidationPossible, Field father, String tagName) throws LocException { 
     // Handle TurnChildValidations
     switch (iTurnChildMandatoryValidations) {
-      case 1:  // turn validations on
+      case TURN_ON:  // turn validations on
         bMandatoryValidationPossible = true;
         break;
-      case 3:  // turn validations off
+      case TURN_OFF:  // turn validations off
         bMandatoryValidationPossible = false;
         break;
     }  // end switch  	
     switch (iTurnChildCrossFieldValidations) {
-      case 1:  // turn validations on
+      case TURN_ON:  // turn validations on
         crossFieldValidationPossible = true;
         break;
-      case 3:  // turn validations off
+      case TURN_OFF:  // turn validations off
         crossFieldValidationPossible = false;
         break;
     }  // end switch
@@ -234,19 +234,19 @@ public class Any extends Field implements java.io.Serializable {
     // Handle TurnChildValidations for the children
     boolean bTurnChildMandatoryValidationPossible = bMandatoryValidationPossible; 
     switch (iTurnChildMandatoryValidations) {
-      case 2: 
+      case TURN_CHILD_OFF: 
         bTurnChildMandatoryValidationPossible = false;
         break;
-      case 4:
+      case TURN_CHILD_ON:
         bTurnChildMandatoryValidationPossible = true;
         break;
     }	
     boolean bTurnChildCrossFieldValidationPossible = crossFieldValidationPossible;
     switch (iTurnChildCrossFieldValidations) {
-      case 2: 
+      case TURN_CHILD_OFF: 
         bTurnChildCrossFieldValidationPossible = false;
         break;
-      case 4:
+      case TURN_CHILD_ON:
         bTurnChildCrossFieldValidationPossible = true;
         break;
     }

@@ -140,7 +140,7 @@ public class CharacterSetTest extends DataTest implements Serializable {
 		boolean isInSet = false;
 
 		switch (iWhat) {
-			case 0:{ // normal data
+			case WHOLE:{ // normal data
 				StringBuilder tempString = new StringBuilder();
 				int lineEnd = -1;
 				boolean removeBlanks = false;
@@ -337,7 +337,7 @@ public class CharacterSetTest extends DataTest implements Serializable {
 				messageNumberAndXarguments = new Object[]{fieldName,messageEditingUserExits.characterSetGetTitle(set)};
 				return new Result(referenceName, path, messageIdentifier, messageNumberAndXarguments);
 			}
-			case 1:{ //fixed data
+			case FIXED:{ //fixed data
 				StringBuilder from = new StringBuilder();
 				StringBuilder to = new StringBuilder();
 				String tap=getFixedData(messageEditingApi,dataToCheck,iEndBit,from,to);
@@ -354,7 +354,7 @@ public class CharacterSetTest extends DataTest implements Serializable {
 					return new Result(referenceName, path, messageIdentifier, messageNumberAndXarguments);
 				}
 			}
-			case 2:{ // string - checking character membership in set
+			case ANY:{ // string - checking character membership in set
 				if (dataToCheck.length() == 0) {// empty string
 					break;
 				}

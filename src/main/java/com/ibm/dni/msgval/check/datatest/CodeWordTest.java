@@ -74,7 +74,7 @@ public class CodeWordTest extends DataTest implements Serializable {
 
 
 		switch (iWhat) {
-			case 0:{ // normal data
+			case WHOLE:{ // normal data
 				StringBuilder valueTrim = new StringBuilder(dataToCheck);
 				while (valueTrim.length() > 0
 					&& valueTrim.charAt(valueTrim.length() - 1) == ' ') {
@@ -97,7 +97,7 @@ public class CodeWordTest extends DataTest implements Serializable {
 				break;
 			}
 
-			case 1:{ //fixed data .
+			case FIXED:{ //fixed data .
 				StringBuilder from = new StringBuilder(); // Strings Passed by ref not by value
 				StringBuilder to = new StringBuilder();
 				String tsts = getFixedData(messageEditingApi, dataToCheck, iEndBit, from, to);
@@ -114,7 +114,7 @@ public class CodeWordTest extends DataTest implements Serializable {
 				}
 				break;
 			}
-			case 2:{ //code word in string
+			case ANY:{ //code word in string
 				boolean fMatch = false;
 				for (int iCodes = 0; iCodes < valueVector.size(); iCodes++) {
 					if (dataToCheck

@@ -53,10 +53,10 @@ public class CountryCodeTest extends DataTest implements Serializable {
 		String valueString = "";
 
 		switch (iWhat) {
-			case 0 : // normal data
+			case WHOLE : // normal data
 				valueString = dataToCheck;
 				break;
-			case 1 :
+			case FIXED :
 				StringBuilder from1 = new StringBuilder(); // Passed by Reference Strings
 				StringBuilder to1 = new StringBuilder();
 				valueString = getFixedData(messageEditingApi, dataToCheck, iEndBit, from1, to1);

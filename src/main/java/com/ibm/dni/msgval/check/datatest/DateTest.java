@@ -209,7 +209,7 @@ public class DateTest extends DataTest implements Serializable {
         Object[] FormatValues;
 
         switch (iWhat) {
-        case 0: // literals
+        case WHOLE: // literals
             StringBuilder sb1 = new StringBuilder(pFieldValue.toString());
             while ((sb1.length() > 0) && (sb1.charAt(sb1.length() - 1) == ' ')) {
                 sb1.deleteCharAt(sb1.length() - 1);
@@ -228,7 +228,7 @@ public class DateTest extends DataTest implements Serializable {
                         FormatValues);
             }
             return result;
-        case 1: // X to Y
+        case FIXED: // X to Y
             StringBuilder sXValue = new StringBuilder();
             StringBuilder sYValue = new StringBuilder();
             if (checkADateTime(pApi, pUserExits, getFixedData(pApi, pFieldValue,
@@ -243,7 +243,7 @@ public class DateTest extends DataTest implements Serializable {
                 return new Result(pPartDefinerName, pXLPath,
                         ValidationMessages.ERROR_X_TO_Y_DATE_TIME_4, FormatValues);
             }
-        case 2: // any
+        case ANY: // any
             FormatValues = new Object[1];
             FormatValues[0] = "Date test with Any not supported";
             LOGGER.logp(Level.SEVERE, CLS, MTHcheck, ValidationMessages.ERROR_PROGRAMMING_ERROR_1.getMessageCode(null).msg(), FormatValues);
