@@ -22,9 +22,9 @@ public class CheckNumberOfOccurrences extends Check implements Serializable
     private int iTest = 0;
     private Values values;
     
-    public CheckNumberOfOccurrences(String i, String of, int test, Values values)
+    public CheckNumberOfOccurrences(String in, String of, int test, Values values)
     {
-        in = i;
+        this.in = in;
         this.of = of;
         iTest = test;
         this.values = values;

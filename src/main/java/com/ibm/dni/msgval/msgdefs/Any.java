@@ -72,16 +72,16 @@ public class Any extends Field implements java.io.Serializable {
 	/** <p>Purpose: Constructor.</p> */
   public Any(String name, boolean any, boolean local, String other, List<String> namespaces, int processContents, String packageName, 
       Namespaces namespacesDef, String xsdFileName, int minOccurs, int maxOccurs, int choiceNumber, 
-      List<MsgDef> childrenList, int numberOfChildren, String label, List<Attribute> attributesList, int numberOfAttributes, String description, 
-      List<Selector> selectorsList, List<Panel> panelsList, LiteralKey literal, String comment, String help, boolean doNotSplit, 
-      boolean logicalAttribute, boolean trimEOL, boolean mandatoryDominates, boolean fixed, boolean notMandatory, 
-      int iTurnOffChildValidations, String notSetDem,
-      Variables variables, Conditions conditions, CrossFieldValidations crossFieldValidations, Variables mandatoryVariables, 
-      Conditions mandatoryConditions, Expression dependentMandatoryValidation, Hashtable<String,Object> userData) {
-    super(name, packageName, namespacesDef, minOccurs, maxOccurs, choiceNumber, childrenList, numberOfChildren, label, attributesList, false, false, 
-      numberOfAttributes, description, selectorsList, panelsList, false, literal, false, comment, help, doNotSplit, logicalAttribute, trimEOL, 
-      mandatoryDominates, fixed, true, notMandatory, false, false, false, 0, 0, iTurnOffChildValidations, notSetDem,
-      variables, conditions, crossFieldValidations, mandatoryVariables, mandatoryConditions, dependentMandatoryValidation, userData);
+      List<MsgDef> childrenList, int iImbeddedMessageNumber, String imbeddedMessageControlData, List<Attribute> attributesList, int iContentChangeExitNumber, String contentChangeExitControlData, 
+      List<Selector> selectorsList, List<Panel> panelsList, LiteralKey literal, String nlsToolTipKey, String type, boolean fBorder, 
+      boolean fCollapsable, boolean fTitleOnNewLine, boolean fOccurrenceRenderedBeforeTitle, boolean fOccurrenceOnNewLine, boolean fContentsOnNewLine, 
+      int iBulkCrossFieldValidationsNumber, String bulkCrossFieldValidationsControlData,
+      Variables variables, Conditions conditions, CrossFieldValidations crossFieldValidations, Variables variablesForConditionalDisplay, 
+      Conditions conditionsForConditionalDisplay, Expression expressionForConditionalDisplay, Hashtable<String,Object> parserData) {
+    super(name, packageName, namespacesDef, minOccurs, maxOccurs, choiceNumber, childrenList, iImbeddedMessageNumber, imbeddedMessageControlData, attributesList, false, false, 
+      iContentChangeExitNumber, contentChangeExitControlData, selectorsList, panelsList, false, literal, false, nlsToolTipKey, type, fBorder, fCollapsable, fTitleOnNewLine, 
+      fOccurrenceRenderedBeforeTitle, fOccurrenceOnNewLine, true, fContentsOnNewLine, false, false, false, 0, 0, iBulkCrossFieldValidationsNumber, bulkCrossFieldValidationsControlData,
+      variables, conditions, crossFieldValidations, variablesForConditionalDisplay, conditionsForConditionalDisplay, expressionForConditionalDisplay, parserData);
 
     this.any = any;
     this.local = local;

@@ -55,36 +55,36 @@ public class CharacterSetTest extends DataTest implements Serializable {
 	/**
 	 * Constructor for CharacterSetTest.
 	 * @param iWhat normal or fixed data used
+	 * @param iStart Start position of the fixed data.
+	 * @param iEnd End position of the fixed data.
+	 * @param fFromTheEnd true, if we should use the string from the end.
 	 * @param iTest yes or no
-	 * @param iType not used
-	 * @param fFlag not used
-	 * @param iExitNumber not used
 	 * @param set name of character set to test against
 	 */
-	public CharacterSetTest(int iWhat, int iTest, int iType, boolean fFlag, int iExitNumber, String set) {
-		super(iWhat, iTest, iType, fFlag, iExitNumber);
+	public CharacterSetTest(int iWhat, int iStart, int iEnd, boolean fFromTheEnd, int iTest, String set) {
+		super(iWhat, iStart, iEnd, fFromTheEnd, iTest);
 		this.set = set;
 	}
 
 	/**
 	 * Constructor for CharacterSetTest
 	 * @param iWhat normal or fixed data used
+	 * @param iStart Start position of the fixed data.
+	 * @param iEnd End position of the fixed data.
+	 * @param fFromTheEnd true, if we should use the string from the end.
 	 * @param iTest yes or no
-	 * @param iType inoperative
-	 * @param fFlag inoperative
-	 * @param iExitNumber inoperative
 	 * @param set name of character set to test against
 	 * @param fixedLengths - List of integers indicating valid fixed length to allow trailing blanks to be trimmed
 	 */
 	public CharacterSetTest(
 		int iWhat,
+		int iStart,
+		int iEnd,
+		boolean fFromTheEnd,
 		int iTest,
-		int iType,
-		boolean fFlag,
-		int iExitNumber,
 		String set,
 		List<Integer> fixedLengths) {
-		super(iWhat, iTest, iType, fFlag, iExitNumber);
+		super(iWhat, iStart, iEnd, fFromTheEnd, iTest);
 		this.set = set;
 		this.fixedLengths = fixedLengths;
 	}
@@ -92,24 +92,24 @@ public class CharacterSetTest extends DataTest implements Serializable {
 	/**
 	 * Constructor for CharacterSetTest
 	 * @param iWhat normal or fixed data used
+	 * @param iStart Start position of the fixed data.
+	 * @param iEnd End position of the fixed data.
+	 * @param fFromTheEnd true, if we should use the string from the end.
 	 * @param iTest yes or no
-	 * @param iType inoperative
-	 * @param fFlag inoperative
-	 * @param iExitNumber inoperative
 	 * @param set name of character set to test against
 	 * @param iMin minimum length of string, trailing blanks trimmed, if not variableData
 	 * @param iMax maximum length of string, trailing blanks trimmed, if not variableData
 	 */
 	public CharacterSetTest(
 		int iWhat,
+		int iStart,
+		int iEnd,
+		boolean fFromTheEnd,
 		int iTest,
-		int iType,
-		boolean fFlag,
-		int iExitNumber,
 		String set,
 		int iMin,
 		int iMax) {
-		super(iWhat, iTest, iType, fFlag, iExitNumber);
+		super(iWhat, iStart, iEnd, fFromTheEnd, iTest);
 		this.set = set;
 		this.iMin = iMin;
 		this.iMax = iMax;

@@ -35,22 +35,22 @@ public class CodeWordTest extends DataTest implements Serializable {
 	/**
 	 * Constructor for CodeWordTest.
 	 * @param iWhat normal or fixed data
+	 * @param iStart Start position of the fixed data.
+	 * @param iEnd End position of the fixed data.
+	 * @param fFromTheEnd true, if we should use the string from the end.
 	 * @param iTest yes or no
-	 * @param iType not used
-	 * @param fFlag not used
-	 * @param iExitNumber not used
 	 * @param file name of code word file
 	 * @param table name of code table within file
 	 */
 	public CodeWordTest(
 		int iWhat,
+		int iStart,
+		int iEnd,
+		boolean fFromTheEnd,
 		int iTest,
-		int iType,
-		boolean fFlag,
-		int iExitNumber,
 		String file,
 		String table) {
-		super(iWhat, iTest, iType, fFlag, iExitNumber);
+		super(iWhat, iStart, iEnd, fFromTheEnd, iTest);
 		this.file = file;
 		this.table = table;
 	}

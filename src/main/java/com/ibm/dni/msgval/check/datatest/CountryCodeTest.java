@@ -23,16 +23,16 @@ public class CountryCodeTest extends DataTest implements Serializable {
 	/**
 	 * Constructor for CountryCodeTest.
 	 * @param iWhat normal or fixed data used
-	 * @param iTest - yes or no
-	 * @param iType unused
-	 * @param fFlag unused
+	 * @param iStart Start position of the fixed data.
+	 * @param iEnd End position of the fixed data.
+	 * @param fFromTheEnd true, if we should use the string from the end.
 	 */
 	public CountryCodeTest(
 		int iWhat,
-		int iTest,
-		int iType,
-		boolean fFlag) {
-		super(iWhat, iTest, iType, fFlag,0);
+		int iStart,
+		int iEnd,
+		boolean fFromTheEnd) {
+		super(iWhat, iStart, iEnd, fFromTheEnd,0);
 	}
 
 	/**

@@ -109,9 +109,9 @@ public class DateTest extends DataTest implements Serializable {
 
     //------------------------------------------------------------------------
 
-    public DateTest(int pCheckWhat, int pEBCDICFrom, int pEBCDICTo, boolean pOddMeansBad,
+    public DateTest(int pCheckWhat, int pStart, int pEnd, boolean pFromTheEnd,
             String pCCDATE) throws LocException {
-        super(pCheckWhat, pEBCDICFrom, pEBCDICTo, pOddMeansBad, 0);
+        super(pCheckWhat, pStart, pEnd, pFromTheEnd, 0);
 
         if (pCCDATE.equals("hh")) {
             iType = DateTest.hh;
