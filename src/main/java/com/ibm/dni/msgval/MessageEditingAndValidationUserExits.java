@@ -478,16 +478,16 @@ public class MessageEditingAndValidationUserExits
     */
    public void tidyUpErrorArgument(ValidationError error)
    {
-      Object[] on = error.getArguments(); if (on == null) { return; }
-      for (int i=0; i<on.length; i++)
+      Object[] arguments = error.getArguments(); if (arguments == null) { return; }
+      for (int i=0; i<arguments.length; i++)
       {
-         if (on[i] instanceof String)
+         if (arguments[i] instanceof String)
          {
-            String qualifiedReference = Reference.removePrefixFromArgument((String)on[i],api.getNamespaces());
+            String qualifiedReference = Reference.removePrefixFromArgument((String)arguments[i],api.getNamespaces());
             StringBuilder ref = new StringBuilder(qualifiedReference);
             int k = ref.indexOf("[1]");
             while (k != -1) { ref.delete(k,k+3); k = ref.indexOf("[1]",k); }
-            on[i] = ref.toString();
+            arguments[i] = ref.toString();
          }
       }
    }

@@ -46,13 +46,13 @@ public class CrossFieldValidation implements Serializable {
    }
 
    public void checkMessage(MessageEditingAndValidationApi message, MessageEditingAndValidationUserExits messageValidation, List<ValidationError> errors, String reference, String messagePartReference, Hashtable<String, PassedVariable> passedVariables, Hashtable<String, Result> crossFieldResults) throws LocException {
-      List<Result> goodResults = new ArrayList<>();
-      if (!expression.evaluate(crossFieldResults, goodResults)) {
+      List<Result> failures = new ArrayList<>();
+      if (!expression.evaluate(crossFieldResults, failures)) {
          MessageConst messageConst = null;
          Object[] parameters = null;
          // use the message of the first result as default message
-         if (goodResults.size() > 0) {
-            Result result = goodResults.get(0);
+         if (failures.size() > 0) {
+            Result result = failures.get(0);
             messageConst = result.messageConst;
             parameters = result.arguments;
          }

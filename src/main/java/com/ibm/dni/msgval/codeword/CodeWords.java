@@ -17,12 +17,12 @@ public class CodeWords {
 
 	private static Hashtable<String, Hashtable<String, List<CodeWord>>> codeWordFiles = new Hashtable<String, Hashtable<String, List<CodeWord>>>();
 
-	public static List<CodeWord> getCodeWordTable(MessageEditingAndValidationApi self, String fileName, String tableName) throws LocException {
+	public static List<CodeWord> getCodeWordTable(MessageEditingAndValidationApi api, String fileName, String tableName) throws LocException {
 
 		Hashtable<String, List<CodeWord>> fileTable = codeWordFiles.get(fileName);
 		if (fileTable == null) {
 			// not already read it
-			fileTable = (Hashtable<String, List<CodeWord>>) self.getObject(fileName);
+			fileTable = (Hashtable<String, List<CodeWord>>) api.getObject(fileName);
 			codeWordFiles.put(fileName, fileTable);
 		}
 

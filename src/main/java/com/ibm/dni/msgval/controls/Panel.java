@@ -34,7 +34,7 @@ public class Panel implements Serializable {
 		this.expression = expression;
 	}
 
-	public boolean arePanelConditionsMet(MessageEditingAndValidationApi self, MessageEditingAndValidationUserExits userExits, String wholeMessage) throws LocException {
+	public boolean arePanelConditionsMet(MessageEditingAndValidationApi api, MessageEditingAndValidationUserExits userExits, String wholeMessage) throws LocException {
 
 		if (conditions.size() == 0) {
 			// no conditions means it's always valid
@@ -43,11 +43,11 @@ public class Panel implements Serializable {
 
 		// establish any passed variables
 		Hashtable<String, PassedVariable> passedVariables = new Hashtable<String, PassedVariable>();
-		variables.getPassedVariables(passedVariables, self, userExits, wholeMessage);
+		variables.getPassedVariables(passedVariables, api, userExits, wholeMessage);
 
 		// work through the conditions
 		Hashtable<String, Result> results = new Hashtable<String, Result>();
-		conditions.getResults(results, self, userExits, wholeMessage, wholeMessage, passedVariables, "", 0); //$NON-NLS-1$
+		conditions.getResults(results, api, userExits, wholeMessage, wholeMessage, passedVariables, "", 0); //$NON-NLS-1$
 
 		// evaluate the results of the conditions
 		List<Result> failures = new ArrayList<Result>();

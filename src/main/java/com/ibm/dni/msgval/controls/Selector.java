@@ -33,8 +33,8 @@ public class Selector implements Serializable {
 		return name;
 	}
 
-	public String getPrefixedName(MessageEditingAndValidationApi self) throws LocException {
-		return Reference.convertNamespacedNameToPrefixedName(name, self.getNamespaces());
+	public String getPrefixedName(MessageEditingAndValidationApi api) throws LocException {
+		return Reference.convertNamespacedNameToPrefixedName(name, api.getNamespaces());
 	}
 
 	public LiteralKey getValueKey() {

@@ -64,26 +64,26 @@ public class TextArea extends ControlDef implements Serializable {
 		this.nlsToolTipKey = nlsToolTipKey;
 	}
 
-	public boolean compare(MessageEditingAndValidationApi eva, String controlData, String originalValue, String modifiedValue) throws LocException {
-		MessageEditingAndValidationUserExits mubsv = MessageEditingAndValidationUserExits.getUserExits(eva, packageName);
-		return mubsv.compare(iCompareNumber, compareControlData, controlData, originalValue, modifiedValue);
+	public boolean compare(MessageEditingAndValidationApi api, String controlData, String originalValue, String modifiedValue) throws LocException {
+		MessageEditingAndValidationUserExits userExits = MessageEditingAndValidationUserExits.getUserExits(api, packageName);
+		return userExits.compare(iCompareNumber, compareControlData, controlData, originalValue, modifiedValue);
 	}
 
-	public String deEdit(MessageEditingAndValidationApi eva, String controlData, String fieldValue) throws LocException {
+	public String deEdit(MessageEditingAndValidationApi api, String controlData, String fieldValue) throws LocException {
 		if (iEditNumber == 0) {
 			return fieldValue;
 		} else {
-			MessageEditingAndValidationUserExits mubsv = MessageEditingAndValidationUserExits.getUserExits(eva, packageName);
-			return mubsv.deEdit(iEditNumber, editControlData, controlData, fieldValue);
+			MessageEditingAndValidationUserExits userExits = MessageEditingAndValidationUserExits.getUserExits(api, packageName);
+			return userExits.deEdit(iEditNumber, editControlData, controlData, fieldValue);
 		}
 	}
 
-	public String edit(MessageEditingAndValidationApi eva, String controlData, String fieldValue) throws LocException {
+	public String edit(MessageEditingAndValidationApi api, String controlData, String fieldValue) throws LocException {
 		if (iEditNumber == 0) {
 			return fieldValue;
 		} else {
-			MessageEditingAndValidationUserExits mubsv = MessageEditingAndValidationUserExits.getUserExits(eva, packageName);
-			return mubsv.edit(iEditNumber, editControlData, controlData, fieldValue);
+			MessageEditingAndValidationUserExits userExits = MessageEditingAndValidationUserExits.getUserExits(api, packageName);
+			return userExits.edit(iEditNumber, editControlData, controlData, fieldValue);
 		}
 	}
 
@@ -107,12 +107,12 @@ public class TextArea extends ControlDef implements Serializable {
 		return imbeddedMessageReference;
 	}
 
-	public String getLiteral(MessageEditingAndValidationApi eva, String controlData) throws LocException {
+	public String getLiteral(MessageEditingAndValidationApi api, String controlData) throws LocException {
 		if (iDisplayLiteralNumber == 0) {
 			return ""; //$NON-NLS-1$
 		} else {
-			MessageEditingAndValidationUserExits mubsv = MessageEditingAndValidationUserExits.getUserExits(eva, packageName);
-			return mubsv.getLiteral(iDisplayLiteralNumber, displayLiteralControlData, controlData);
+			MessageEditingAndValidationUserExits userExits = MessageEditingAndValidationUserExits.getUserExits(api, packageName);
+			return userExits.getLiteral(iDisplayLiteralNumber, displayLiteralControlData, controlData);
 		}
 	}
 
@@ -128,22 +128,22 @@ public class TextArea extends ControlDef implements Serializable {
 		return "T" + nlsToolTipKey;
 	}
 
-	public String getPrefixedName(MessageEditingAndValidationApi self) throws LocException {
-		return Reference.convertNamespacedNameToPrefixedName(name, self.getNamespaces());
+	public String getPrefixedName(MessageEditingAndValidationApi api) throws LocException {
+		return Reference.convertNamespacedNameToPrefixedName(name, api.getNamespaces());
 	}
 
-	public List<CodeWord> getPrompts(MessageEditingAndValidationApi eva, String wholeMessage) throws LocException {
+	public List<CodeWord> getPrompts(MessageEditingAndValidationApi api, String wholeMessage) throws LocException {
 
 		// establish any passed variables
 		Hashtable<String, PassedVariable> passedVariables = new Hashtable<String, PassedVariable>();
 
-		MessageEditingAndValidationUserExits mubsv = MessageEditingAndValidationUserExits.getUserExits(eva, packageName);
+		MessageEditingAndValidationUserExits userExits = MessageEditingAndValidationUserExits.getUserExits(api, packageName);
 
 		if (variables != null) {
-			variables.getPassedVariables(passedVariables, eva, mubsv, wholeMessage);
+			variables.getPassedVariables(passedVariables, api, userExits, wholeMessage);
 		}
 
-		return Prompt.getPromptsFromList(eva, mubsv, wholeMessage, passedVariables, prompts);
+		return Prompt.getPromptsFromList(api, userExits, wholeMessage, passedVariables, prompts);
 
 	}
 
@@ -155,7 +155,7 @@ public class TextArea extends ControlDef implements Serializable {
 		return fEditable;
 	}
 
-	public boolean isPromptsAvailable(MessageEditingAndValidationApi eva, String wholeMessage) throws LocException {
+	public boolean isPromptsAvailable(MessageEditingAndValidationApi api, String wholeMessage) throws LocException {
 
 		if (prompts == null || prompts.size() == 0) {
 			// early and easy
@@ -172,19 +172,19 @@ public class TextArea extends ControlDef implements Serializable {
 		// establish any passed variables
 		Hashtable<String, PassedVariable> passedVariables = new Hashtable<String, PassedVariable>();
 
-		MessageEditingAndValidationUserExits mubsv = MessageEditingAndValidationUserExits.getUserExits(eva, packageName);
+		MessageEditingAndValidationUserExits userExits = MessageEditingAndValidationUserExits.getUserExits(api, packageName);
 
 		if (variables != null) {
-			variables.getPassedVariables(passedVariables, eva, mubsv, wholeMessage);
+			variables.getPassedVariables(passedVariables, api, userExits, wholeMessage);
 		}
 
-		return Prompt.hasPrompts(eva, mubsv, wholeMessage, passedVariables, prompts);
+		return Prompt.hasPrompts(api, userExits, wholeMessage, passedVariables, prompts);
 
 	}
 
-	public boolean isRetype(MessageEditingAndValidationApi eva, String controlData) throws LocException {
-		MessageEditingAndValidationUserExits mubsv = MessageEditingAndValidationUserExits.getUserExits(eva, packageName);
-		return mubsv.isRetype(controlData);
+	public boolean isRetype(MessageEditingAndValidationApi api, String controlData) throws LocException {
+		MessageEditingAndValidationUserExits userExits = MessageEditingAndValidationUserExits.getUserExits(api, packageName);
+		return userExits.isRetype(controlData);
 	}
 
 	public boolean isTranslateToUpperCase() {

@@ -530,9 +530,9 @@ public class W3CDom implements MessageEditingAndValidationDom {
           // we need to find the attribute and return the value
           Node attribute = attributes.getNamedItem(attributeNameSpacedFormAfterAt.toString());
           if (attribute != null) {
-            String returnToSelf = attribute.getNodeValue();
-            LOGGER.exiting(CLS,MTHerasePositionToReadWrite,returnToSelf);
-            return returnToSelf;
+            String attributeValue = attribute.getNodeValue();
+            LOGGER.exiting(CLS,MTHerasePositionToReadWrite,attributeValue);
+            return attributeValue;
           }
         } else { // WRITE the attribute needed creating
           Node attrib = null;
@@ -667,8 +667,8 @@ public class W3CDom implements MessageEditingAndValidationDom {
             if (newValue != null && newValue.length() != 0) {
               Document temp = document;
               Node savedRoot = document.getFirstChild();
-              for (Node lastNodeAfterCurrent = foundNode.getFirstChild(); lastNodeAfterCurrent != null; lastNodeAfterCurrent = foundNode.getFirstChild()) {
-                foundNode.removeChild(lastNodeAfterCurrent);
+              for (Node child = foundNode.getFirstChild(); child != null; child = foundNode.getFirstChild()) {
+                foundNode.removeChild(child);
               }
               Element dummy = document.createElementNS("ComIbmDniDummy","Dummy");
               foundNode.appendChild(dummy);
@@ -768,14 +768,14 @@ public class W3CDom implements MessageEditingAndValidationDom {
   private int findDefinitionForReference(MessageEditingAndValidationApi api, List<MsgDef> children, int currentPosition
                                         ,String nodeRef, List<String> selectorOrRefList, int occurrence) throws LocException {
     if (LOGGER.isLoggable(Level.FINER)) {
-      String oldString = "";
+      String names = "";
       for (int j = 0; j < selectorOrRefList.size(); j++) {
         if (j > 0) {
-          oldString += "' ";
+          names += "' ";
         }
-        oldString += selectorOrRefList.get(j);
+        names += selectorOrRefList.get(j);
       }
-      Object[] params = { nodeRef, Integer.toString(currentPosition),oldString };
+      Object[] params = { nodeRef, Integer.toString(currentPosition),names };
       LOGGER.entering(CLS,MTHfindDefinition,params);
     }
     // now lets loop through our "kids" and try to match one or get to the end of possible children
@@ -1639,13 +1639,13 @@ public class W3CDom implements MessageEditingAndValidationDom {
         throw new LocException(ValidationMessages.ERROR_INVALID_REFERENCE_1,params);
       }
       String prefix = namespace.getMessagePrefix();
-      String detemp = "";
+      String elementName = "";
       if (prefix.length() == 0) {
-        detemp = nameNoPrefix;
+        elementName = nameNoPrefix;
       } else {
-        detemp = prefix + ':' + nameNoPrefix;
+        elementName = prefix + ':' + nameNoPrefix;
       }
-      document.appendChild(document.createElementNS(uri,detemp));
+      document.appendChild(document.createElementNS(uri,elementName));
       tempNode = document.getFirstChild();
       // add the namespace declaration to the root element
       addXmlnsAttribute(prefix, uri);

@@ -117,14 +117,14 @@ public class Any extends Field implements java.io.Serializable {
 	 * @param addAnyMetadataCheckingList List of any child objects that have been processed.
 	 * @param bMandatoryValidationPossible Indicates if mandatory validation is possible.
 	 * @param crossFieldValidationPossible Indicates if cross field validation is possible.
-	 * @param father Msgdef object for the father of the current object.
+	 * @param messageRootDef Msgdef object for the root of the message.
 	 * @param tagName The tag name of the DOM node.
 	 * @return An empty list.
 	 */
   List<String> checkMessage(com.ibm.dni.msgval.MessageEditingAndValidationApi api, com.ibm.dni.msgval.MessageEditingAndValidationUserExits userExits, 
       List<ValidationError> errors, String messageReference, String errorLabel, Hashtable<String,PassedVariable> parms, 
       Hashtable<String,Result> conditionResults, int startAtRepetition, List<String> addAnyMetadataCheckingList, boolean bMandatoryValidationPossible, 
-      boolean crossFieldValidationPossible, Field father, String tagName) throws LocException { 
+      boolean crossFieldValidationPossible, Field messageRootDef, String tagName) throws LocException { 
     // Handle TurnChildValidations
     switch (iTurnChildMandatoryValidations) {
       case TURN_ON:  // turn validations on
@@ -180,13 +180,13 @@ public class Any extends Field implements java.io.Serializable {
     
     ///////////////////////////////////////////////////////////////////////////////////
     // Check attributes in DOM but not in the definition - i.e. are there any named attrs in the any element that are not in attributes for this class
-    List<String> anyFields = api.getDom().getNamesOfAttributeNodes(api, childMessageReference, father);
+    List<String> anyFields = api.getDom().getNamesOfAttributeNodes(api, childMessageReference, messageRootDef);
     for (int i = 0; i < anyFields.size(); i++) {
       String currAnyField = anyFields.get(i);
       // Check field against list of found
       boolean found = false;
-      for (int foundInXMLTypeFieldsList = 0; foundInXMLTypeFieldsList < attributes.size() && !found; foundInXMLTypeFieldsList++) {
-        if (currAnyField.equals((attributes.get(foundInXMLTypeFieldsList)).getName())) {  // found the matching attribute
+      for (int iAtt = 0; iAtt < attributes.size() && !found; iAtt++) {
+        if (currAnyField.equals((attributes.get(iAtt)).getName())) {  // found the matching attribute
           found = true;
         }
       }
@@ -316,7 +316,7 @@ public class Any extends Field implements java.io.Serializable {
           // child repetition is always 1, since the child node is the root of the contained XML
           Field xmlElement = (Field)(xmlElementDefs.get(0));  // get the xml document
           xmlElement.checkMessage(api, userExits, errors, childMessageReference, elementLabel, childParms, childConditionResults, 1, new ArrayList<String>(), 
-            bTurnChildMandatoryValidationPossible, bTurnChildCrossFieldValidationPossible, father);   // check the document
+            bTurnChildMandatoryValidationPossible, bTurnChildCrossFieldValidationPossible, messageRootDef);   // check the document
         }        
       }  // end if
     }  // end if

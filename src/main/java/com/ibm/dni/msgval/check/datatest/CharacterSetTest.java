@@ -340,8 +340,8 @@ public class CharacterSetTest extends DataTest implements Serializable {
 			case FIXED:{ //fixed data
 				StringBuilder from = new StringBuilder();
 				StringBuilder to = new StringBuilder();
-				String tap=getFixedData(messageEditingApi,dataToCheck,iEndBit,from,to);
-				isInSet = (messageEditingUserExits.characterSetCheck(tap,set));
+				String fixedData=getFixedData(messageEditingApi,dataToCheck,iEndBit,from,to);
+				isInSet = (messageEditingUserExits.characterSetCheck(fixedData,set));
 				if (isInSet) {
 					break;
 				} else {

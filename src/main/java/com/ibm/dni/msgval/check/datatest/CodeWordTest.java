@@ -100,9 +100,9 @@ public class CodeWordTest extends DataTest implements Serializable {
 			case FIXED:{ //fixed data .
 				StringBuilder from = new StringBuilder(); // Strings Passed by ref not by value
 				StringBuilder to = new StringBuilder();
-				String tsts = getFixedData(messageEditingApi, dataToCheck, iEndBit, from, to);
+				String fixedData = getFixedData(messageEditingApi, dataToCheck, iEndBit, from, to);
 				
-				boolean isInSet = isCodeWordInList(tsts, valueVector);
+				boolean isInSet = isCodeWordInList(fixedData, valueVector);
 				if (isInSet) {//desc_of_field_expected_on must not be a code between {1} and {2}.
 					if (iTest == 1) {
 						return new Result(referenceName, path, ValidationMessages.ERROR_X_TO_Y_MUST_NOT_EQUAL_CODE_WORD_3, new Object[]{fieldName, from.toString(), to.toString()});

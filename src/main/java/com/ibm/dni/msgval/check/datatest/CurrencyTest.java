@@ -53,7 +53,7 @@ public class CurrencyTest extends DataTest implements Serializable {
 	 * 
 	 * @param sMessageType
 	 *            Specifies the message type or "" if not applicable.
-	 * @param optionFile
+	 * @param api
 	 *            Will be used to ask user exits, see below.
 	 * @param userExits contains methods that can be implemented by the user.
 	 * @param dataTag
@@ -75,7 +75,7 @@ public class CurrencyTest extends DataTest implements Serializable {
 	 * @throws LocException
 	 */
 	@Override
-	public Result check(String sMessageType, MessageEditingAndValidationApi optionFile,
+	public Result check(String sMessageType, MessageEditingAndValidationApi api,
 			MessageEditingAndValidationUserExits userExits, String dataTag, String dataLabel,
 			Hashtable<String, PassedVariable> variableTable, String sData, int iExtra)
 			throws LocException {
@@ -86,7 +86,7 @@ public class CurrencyTest extends DataTest implements Serializable {
 			sCurrency = sData;
 			break;
 		case FIXED:
-			sCurrency = getFixedData(optionFile, sData, iExtra, new StringBuilder(), new StringBuilder());
+			sCurrency = getFixedData(api, sData, iExtra, new StringBuilder(), new StringBuilder());
 			break;
 		// no default
 		}
@@ -99,8 +99,8 @@ public class CurrencyTest extends DataTest implements Serializable {
 		boolean fOK = false;
 
 		// if currency codes are loaded by the user
-		if (GetCurrency.areCurrencyCodesLoaded(optionFile)) {
-			Currency currency = GetCurrency.getCurrencyDetails(optionFile,
+		if (GetCurrency.areCurrencyCodesLoaded(api)) {
+			Currency currency = GetCurrency.getCurrencyDetails(api,
 					sbCurrency.toString());
 			if ( (currency != null)
 					&& ((!currency.isHistoricEuroCurrency() &&

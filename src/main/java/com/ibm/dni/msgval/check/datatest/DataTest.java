@@ -85,7 +85,7 @@ public abstract class DataTest implements Serializable {
 	 * 
 	 * @param messageType
 	 *            Specifies the message type or "" if not applicable.
-	 * @param optionFile
+	 * @param api
 	 *            Will be used to ask user exits, see below. It also should be passed to other methods.
 	 * @param userExits contains methods that can be implemented by the user.
 	 * @param dataTag
@@ -106,7 +106,7 @@ public abstract class DataTest implements Serializable {
 	 * 
 	 * @throws LocException
 	 */
-	public abstract Result check(String messageType, MessageEditingAndValidationApi optionFile,
+	public abstract Result check(String messageType, MessageEditingAndValidationApi api,
 			MessageEditingAndValidationUserExits userExits, String dataTag, String dataLabel,
 			Hashtable<String, PassedVariable> variableTable, String data, int iExtra)
 			throws LocException;
@@ -115,7 +115,7 @@ public abstract class DataTest implements Serializable {
 	 * Method to get fixed data from field.
 	 * Derived classes should call this first to get the data they need.
 	 * 
-	 * @param optionFile
+	 * @param api
 	 * @param data Data from which we should get the fixed data.
 	 * @param iPositionOffset offset in the data at which the positions start.
 	 * @param startText For messages.
@@ -125,7 +125,7 @@ public abstract class DataTest implements Serializable {
 	 * 
 	 * @throws LocException
 	 */
-	public String getFixedData(MessageEditingAndValidationApi optionFile, String data,
+	public String getFixedData(MessageEditingAndValidationApi api, String data,
 			int iPositionOffset, StringBuilder startText, StringBuilder endText)
 			throws LocException {
 		String sReturn = "";

@@ -32,7 +32,7 @@ public class EmptyTest extends DataTest implements Serializable {
 	 * 
 	 * @param sMessageType
 	 *            Specifies the message type or "" if not applicable.
-	 * @param optionFile
+	 * @param api
 	 *            Will be used to ask user exits, see below.
 	 * @param userExits contains methods that can be implemented by the user.
 	 * @param dataTag
@@ -54,7 +54,7 @@ public class EmptyTest extends DataTest implements Serializable {
 	 * @throws LocException
 	 */
 	@Override
-	public Result check(String sMessageType, MessageEditingAndValidationApi optionFile,
+	public Result check(String sMessageType, MessageEditingAndValidationApi api,
 			MessageEditingAndValidationUserExits userExits, String dataTag, String dataLabel, 
 			Hashtable<String, PassedVariable> variableTable, String sData, int iExtra)
 			throws LocException {

@@ -40,7 +40,7 @@ public class IbanTest extends DataTest implements Serializable {
 	 * 
 	 * @param messageType
 	 *            Specifies the message type or "" if not applicable.
-	 * @param optionFile
+	 * @param api
 	 *            Will be used to ask user exits, see below.
 	 * @param userExits contains methods that can be implemented by the user.
 	 * @param fieldTag
@@ -60,14 +60,14 @@ public class IbanTest extends DataTest implements Serializable {
 	 * @throws LocException
 	 */
 	@Override
-	public Result check(String messageType, MessageEditingAndValidationApi optionFile,
+	public Result check(String messageType, MessageEditingAndValidationApi api,
 			MessageEditingAndValidationUserExits userExits, String fieldTag, String dataLabel, 
 			Hashtable<String, PassedVariable> variableTable, String fieldValue, int iExtra) throws LocException {
 
 		StringBuilder reason = new StringBuilder();
 		boolean fOK = true;
 		if ( iWhat == FIXED )
-			fieldValue = getFixedData( optionFile, fieldValue, iExtra, new StringBuilder(), new StringBuilder() );
+			fieldValue = getFixedData( api, fieldValue, iExtra, new StringBuilder(), new StringBuilder() );
 
 		// at least five characters with numeric check digits
 		if ( ( fieldValue.length() < 5 )
@@ -76,8 +76,8 @@ public class IbanTest extends DataTest implements Serializable {
 		
 		// is it at all a country code that we know of?
 		if ( fOK ) {
-			if ( GetCountryCode.areCountryCodesLoaded(optionFile) ) {
-				if (!GetCountryCode.getCountryCodeDetails(optionFile, fieldValue.substring( 0, 2 ), reason))
+			if ( GetCountryCode.areCountryCodesLoaded(api) ) {
+				if (!GetCountryCode.getCountryCodeDetails(api, fieldValue.substring( 0, 2 ), reason))
 					fOK = false;
 			} else {
 				// don't use country codes and just check it

@@ -57,7 +57,7 @@ public class LiteralTest extends DataTest implements Serializable {
 	 * This method will check the data.
 	 * 
 	 * @param messageType           Specifies the message type or "" if not applicable.
-	 * @param optionFile            Will be used to ask user exits, see below.
+	 * @param api            Will be used to ask user exits, see below.
 	 * @param userExits contains methods that can be implemented by the user.
 	 * @param dataTag
 	 *            Specifies the current tag, this is what the string
@@ -78,13 +78,13 @@ public class LiteralTest extends DataTest implements Serializable {
 	 * @throws LocException
 	 */
 	@Override
-	public Result check(String messageType, MessageEditingAndValidationApi optionFile,
+	public Result check(String messageType, MessageEditingAndValidationApi api,
 			MessageEditingAndValidationUserExits userExits, String dataTag, String dataLabel, 
 			Hashtable<String, PassedVariable> variableTable, String fieldValue, int iExtra)
 			throws LocException {
 
 		// first of all, get the validation string
-		String sValue = values.getValue(optionFile, variableTable);
+		String sValue = values.getValue(api, variableTable);
 
 		switch (iWhat) {
 		case WHOLE:
@@ -104,7 +104,7 @@ public class LiteralTest extends DataTest implements Serializable {
 			StringBuilder sbEnd = new StringBuilder();
 
 			// a convenience function to make wrap around from start and end work
-			String sWhat = getFixedData(optionFile, fieldValue, iExtra, sbStart, sbEnd);
+			String sWhat = getFixedData(api, fieldValue, iExtra, sbStart, sbEnd);
 			if (!Check.compare(userExits, sWhat, sValue, iTest, iBy)) {
 				Object[] parameters = new Object[5];
 				parameters[0] = dataLabel;

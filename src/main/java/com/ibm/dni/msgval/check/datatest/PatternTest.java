@@ -47,7 +47,7 @@ public class PatternTest extends DataTest implements Serializable {
 	 * Method to check the data.
 	 * 
 	 * @param messageType           Specifies the message type or "" if not applicable.
-	 * @param optionFile            Will be used to ask user exits, see below.
+	 * @param api            Will be used to ask user exits, see below.
 	 * @param userExits contains methods that can be implemented by the user.
 	 * @param dataTag Specifies the current tag, this is what the string
 	 *            sTag of the Result will look like.
@@ -63,7 +63,7 @@ public class PatternTest extends DataTest implements Serializable {
 	 * @throws LocException
 	 */
 	@Override
-	public Result check(String messageType, MessageEditingAndValidationApi optionFile,
+	public Result check(String messageType, MessageEditingAndValidationApi api,
 			MessageEditingAndValidationUserExits userExits, String dataTag, String dataLabel, 
 			Hashtable<String, PassedVariable> variableTable, String fieldValue, int iExtra)
 			throws LocException {
@@ -86,7 +86,7 @@ public class PatternTest extends DataTest implements Serializable {
 
 			// get data - a convenience function to make wrap around from start
 			// and end work
-			String sWhat = getFixedData(optionFile, fieldValue, iExtra, sbStart, sbEnd);
+			String sWhat = getFixedData(api, fieldValue, iExtra, sbStart, sbEnd);
 
 			if (!compiledPattern.matcher(sWhat).matches()) {
 				Object[] parameters = new Object[4];

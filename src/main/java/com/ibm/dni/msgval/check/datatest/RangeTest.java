@@ -64,7 +64,7 @@ public class RangeTest extends DataTest implements Serializable {
 	 * This method will check the data.
 	 * 
 	 * @param messageType           Specifies the message type or "" if not applicable.
-	 * @param optionFile            Will be used to ask user exits, see below.
+	 * @param api            Will be used to ask user exits, see below.
 	 * @param userExits contains methods that can be implemented by the user.
 	 * @param dataTag
 	 *            Specifies the current tag, this is what the string
@@ -85,7 +85,7 @@ public class RangeTest extends DataTest implements Serializable {
 	 * @throws LocException
 	 */
 	@Override
-	public Result check(String messageType, MessageEditingAndValidationApi optionFile,
+	public Result check(String messageType, MessageEditingAndValidationApi api,
 			MessageEditingAndValidationUserExits userExits, String dataTag, String dataLabel, 
 			Hashtable<String, PassedVariable> variableTable, String fieldValue, int iExtra)
 			throws LocException {
@@ -99,7 +99,7 @@ public class RangeTest extends DataTest implements Serializable {
 
 			// completely blank data is treated as not matching
 			if ( ( sbData.length() == 0 )
-					 || !isInRange(optionFile, userExits, sbData.toString() )
+					 || !isInRange(api, userExits, sbData.toString() )
 					) {
 				Object[] parameters = new Object[3];
 				parameters[0] = dataLabel;
@@ -118,9 +118,9 @@ public class RangeTest extends DataTest implements Serializable {
 
 			// get data - a convenience function to make wrap around from start
 			// and end work
-			String sWhat = getFixedData(optionFile, fieldValue, iExtra, sbStart, sbEnd);
+			String sWhat = getFixedData(api, fieldValue, iExtra, sbStart, sbEnd);
 
-			if (!isInRange( optionFile, userExits, sWhat ) ) {
+			if (!isInRange( api, userExits, sWhat ) ) {
 				// now prepare for error
 				Object[] parameters = new Object[5];
 				parameters[0] = dataLabel;
@@ -139,7 +139,7 @@ public class RangeTest extends DataTest implements Serializable {
 	}
 
 	/**
-	 * @param optionFile will be used to ask user exits.
+	 * @param api will be used to ask user exits.
 	 * @param userExits contains methods that can be implemented by the user.
 	 * @param oData the data that we have to test
 	 * 
@@ -147,7 +147,7 @@ public class RangeTest extends DataTest implements Serializable {
 	 * 
 	 * @throws LocException
 	 */
-	private boolean isInRange( MessageEditingAndValidationApi optionFile, 
+	private boolean isInRange( MessageEditingAndValidationApi api, 
 			MessageEditingAndValidationUserExits userExits, String oData ) throws
 			LocException {
 

@@ -23,7 +23,7 @@ public class TrueTest extends DataTest implements Serializable {
 	}
 
 	@Override
-	public Result check(String messageType, MessageEditingAndValidationApi optionFile,
+	public Result check(String messageType, MessageEditingAndValidationApi api,
 			MessageEditingAndValidationUserExits userExits, String dataTag, String dataLabel, 
 			Hashtable<String, PassedVariable> variableTable, String fieldValue, int iExtra)
 			throws LocException {

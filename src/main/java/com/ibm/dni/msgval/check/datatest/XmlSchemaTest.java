@@ -47,7 +47,7 @@ public class XmlSchemaTest extends DataTest implements Serializable {
 		this.restriction = restriction;
 	}
 
-	public Result check(String id, MessageEditingAndValidationApi self, MessageEditingAndValidationUserExits userExits, String field, String editedValue, Hashtable<String, PassedVariable> passedVariables,
+	public Result check(String id, MessageEditingAndValidationApi api, MessageEditingAndValidationUserExits userExits, String field, String editedValue, Hashtable<String, PassedVariable> passedVariables,
 			String editedWholeMessage, int offset) throws LocException {
 
 		editedWholeMessage = editedWholeMessage.substring(offset, editedWholeMessage.length());
@@ -76,10 +76,10 @@ public class XmlSchemaTest extends DataTest implements Serializable {
 			// build the xml document
 			InputSource is = new InputSource(in);
 			DocumentBuilderFactory domFactory = DocumentBuilderFactory.newInstance();
-			org.w3c.dom.Document mout;
+			org.w3c.dom.Document dataDocument;
 			domFactory.setNamespaceAware(true);
 			DocumentBuilder domBuilder = domFactory.newDocumentBuilder();
-			mout = domBuilder.parse(is);
+			dataDocument = domBuilder.parse(is);
 
 			// build the schema
 			SchemaFactory factory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema"); //$NON-NLS-1$
@@ -109,7 +109,7 @@ public class XmlSchemaTest extends DataTest implements Serializable {
 
 			// validate the Dom Document
 			try {
-				validator.validate(new DOMSource(mout));
+				validator.validate(new DOMSource(dataDocument));
 				return null; // succeeded
 			} catch (SAXException saxe) {
 				LOGGER.logp(Level.FINEST, CLS, MTHcheckASchema, "failed=" + saxe.getMessage());				 //$NON-NLS-1$

@@ -595,17 +595,17 @@ public abstract class LineParserWithW3CDom extends MessageEditingAndValidationPa
 						if ( namespace.length() > 0 ) {
 							List<Namespace> namespaces = api.getNamespaces().getNamespaces();
 							for (int i = 0; i < namespaces.size(); i++) {
-								Namespace dummy = namespaces.get(i);
-								if (dummy.isNamespaceAttributeWrittenToDocumentNode()) {
-									String dummyPrefix = dummy.getMessagePrefix();
+								Namespace namespaceEntry = namespaces.get(i);
+								if (namespaceEntry.isNamespaceAttributeWrittenToDocumentNode()) {
+									String messagePrefix = namespaceEntry.getMessagePrefix();
 									String fullName;
-									if (dummyPrefix.equals("")) {
+									if (messagePrefix.equals("")) {
 										fullName = "xmlns";
 									} else {
-										fullName = "xmlns:" + dummyPrefix;
+										fullName = "xmlns:" + messagePrefix;
 									}
 									Node attr = p_document.createAttribute(fullName);
-									attr.setNodeValue(dummy.getNamespace());
+									attr.setNodeValue(namespaceEntry.getNamespace());
 									map.setNamedItem(attr);
 								}
 							}
@@ -614,11 +614,11 @@ public abstract class LineParserWithW3CDom extends MessageEditingAndValidationPa
 						&& !prefixEntry.isNamespaceAttributeWrittenToDocumentNode()) {
 
 						String fullName;
-						String dummyPrefix = prefixEntry.getMessagePrefix();
-						if (dummyPrefix.equals("")) {
+						String messagePrefix = prefixEntry.getMessagePrefix();
+						if (messagePrefix.equals("")) {
 							fullName = "xmlns";
 						} else {
-							fullName = "xmlns:" + dummyPrefix;
+							fullName = "xmlns:" + messagePrefix;
 						}
 						Node attr = p_document.createAttribute(fullName);
 						attr.setNodeValue(prefixEntry.getNamespace());
@@ -633,15 +633,15 @@ public abstract class LineParserWithW3CDom extends MessageEditingAndValidationPa
 
 					List<MsgDef> childDefinitions = field.getChildDefinitions(api, myReference, bytes_p, parseIndex.iValue);
 
-					int parseIndex2 = 0;
+					int childIndex = 0;
 
-					while ( parseIndex2 < childDefinitions.size() && !allChildrenFound.fValue )
+					while ( childIndex < childDefinitions.size() && !allChildrenFound.fValue )
 					{
 						DynamicBoolean lastParsed = new DynamicBoolean(false);
-						DynamicInteger parseIndex3 = new DynamicInteger(parseIndex2);
-						importMessage(parserName_p, dom, bytes_p, childDefinitions.get(parseIndex2), p_document, domNode, myReference, true, parseIndex, childDefinitions, parseIndex3, parseIndexCommitted, lastParsed, allChildrenFound, endTagList);
+						DynamicInteger childOffset = new DynamicInteger(childIndex);
+						importMessage(parserName_p, dom, bytes_p, childDefinitions.get(childIndex), p_document, domNode, myReference, true, parseIndex, childDefinitions, childOffset, parseIndexCommitted, lastParsed, allChildrenFound, endTagList);
 						// the child may have consumed following sibling definitions
-						parseIndex2 = parseIndex3.iValue;
+						childIndex = childOffset.iValue;
 						if ( lastParsed.fValue )
 						{
 							present2.fValue = true;
@@ -650,7 +650,7 @@ public abstract class LineParserWithW3CDom extends MessageEditingAndValidationPa
 								break;
 							}
 						}
-						parseIndex2++;
+						childIndex++;
 					}
 
 					if ( endTag.length() > 0 )
