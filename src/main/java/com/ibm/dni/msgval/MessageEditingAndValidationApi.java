@@ -798,11 +798,6 @@ public class MessageEditingAndValidationApi {
         } else {
             saveObject("ComIbmDni:operationOnReference", savedReference);
         }
-        if (savedReference == null) {
-            deleteSavedObject("ComIbmDni:operationOnReference");
-        } else {
-            saveObject("ComIbmDni:operationOnReference", savedReference);
-        }
 
         LOGGER.logp(Level.FINE, CLS, MTHwrite, "RETURN");
     }

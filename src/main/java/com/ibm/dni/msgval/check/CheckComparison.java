@@ -125,7 +125,7 @@ public class CheckComparison extends Check implements Serializable
         // For all occurances of left, we have to see if it works somewhere.
         for (int c2 = 1; c2 <= total2; c2++)
         {
-            String reference2 = reference + "/" + left.toString();
+            String reference2 = reference + "/" + left;
 
             if (left.indexOf("#text") == -1 && left.indexOf("attribute::") == -1)
                 reference2 += "[" + Integer.toString(c2) + "]";

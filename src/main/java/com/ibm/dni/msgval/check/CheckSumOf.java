@@ -182,7 +182,7 @@ public class CheckSumOf extends Check implements Serializable {
 
       int numberOf = message.getDom().numberOf(message, childNode, path, def);
       for (int i = 1; i <= numberOf; i++) {
-         String path2 = path + "/" + childNode.toString() + "[" + Integer.toString(i) + "]";
+         String path2 = path + "/" + childNode + "[" + Integer.toString(i) + "]";
          if (((child.length() >= 5) && child.substring(0, 5).equals("#text")) || ((child.length() >= 11) && child.substring(0, 11).equals("attribute::"))) {
             addValue(message, messageValidation, path2, sumOfNode.getReferenceOfSign(), sumOfNode.getNegativeSign(), sumOf, sumOfAmount, def);
          } else

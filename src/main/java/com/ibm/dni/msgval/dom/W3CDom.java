@@ -523,12 +523,12 @@ public class W3CDom implements MessageEditingAndValidationDom {
         NamedNodeMap attributes = foundNode.getAttributes();
         if (chosenFunction == ERASE) {
           // lets find the attribute and delete it
-          if (attributes.getNamedItem(attributeNameSpacedFormAfterAt.toString()) != null) {
-            attributes.removeNamedItem(attributeNameSpacedFormAfterAt.toString());
+          if (attributes.getNamedItem(attributeNameSpacedFormAfterAt) != null) {
+            attributes.removeNamedItem(attributeNameSpacedFormAfterAt);
           }
         } else if (chosenFunction == READ) {
           // we need to find the attribute and return the value
-          Node attribute = attributes.getNamedItem(attributeNameSpacedFormAfterAt.toString());
+          Node attribute = attributes.getNamedItem(attributeNameSpacedFormAfterAt);
           if (attribute != null) {
             String attributeValue = attribute.getNodeValue();
             LOGGER.exiting(CLS,MTHerasePositionToReadWrite,attributeValue);
@@ -650,7 +650,7 @@ public class W3CDom implements MessageEditingAndValidationDom {
               String refStringForContentChange = nodeRef.substring(parentRef.length(), nodeRef.length());
               contentChange(api,parentRef,refStringForContentChange,foundDefinition,origSize,node,false);
             } else if (chosenFunction == READ) {   
-              String value = readData(api, foundNode,textOccurrence,attributeNameSpacedFormAfterAt.toString());
+              String value = readData(api, foundNode,textOccurrence,attributeNameSpacedFormAfterAt);
               LOGGER.exiting(CLS,MTHerasePositionToReadWrite);
               return value;
             } else if (chosenFunction == POSITIONTO) {   

@@ -394,7 +394,7 @@ public class Reference
 								nodeWithAxisButNoPrefixReference = prefixedReference.substring(parentReference.length() + 1, prefixedReference.length());
 							}
 
-							String strippedReference = nonPrefixedRemainingReference.toString();
+							String strippedReference = nonPrefixedRemainingReference;
 							//Strip the [] and index from the node and nonPrefixedRemainingReference if
 							//the []'s match.
 							int bracketPos = nodeWithAxisButNoPrefixReference.indexOf("[]");
@@ -459,7 +459,7 @@ public class Reference
 		List<String> namespacedNames = new ArrayList<String>();
 		DynamicInteger indexFromReference = new DynamicInteger(0);
 		
-		splitReferenceAndConvertToNameSpaced(nonPrefixedRemainingReference.toString(), message.getNamespaces(), "", namespacedNames, indexFromReference, new StringBuilder());
+		splitReferenceAndConvertToNameSpaced(nonPrefixedRemainingReference, message.getNamespaces(), "", namespacedNames, indexFromReference, new StringBuilder());
 		
 		if (indexFromReference.iValue == 0) {
 			indexFromReference.iValue = 1;

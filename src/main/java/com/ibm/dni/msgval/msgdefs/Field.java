@@ -463,7 +463,7 @@ public class Field extends MsgDef
         &&  (name.length() <= 4 || name.substring(0, 4).equals("xsi:") == false))
         {
           Object[] args = { displayPath.toString(), name };
-          outboundMessages.add(new ValidationError(ValidationMessages.ERROR_DOM_NODE_UNEXPECTED_ATTRIBUTE_2, args, reference.toString()));
+          outboundMessages.add(new ValidationError(ValidationMessages.ERROR_DOM_NODE_UNEXPECTED_ATTRIBUTE_2, args, reference));
         }  
       }
     }    
@@ -471,7 +471,7 @@ public class Field extends MsgDef
     for (int i = 0; i < attributes.size(); i++)
     {
       Attribute attribute = attributes.get(i);
-      attribute.checkAttribute(api, messages, true, passedVariables, reference.toString(), displayPath.toString());
+      attribute.checkAttribute(api, messages, true, passedVariables, reference, displayPath.toString());
     }
     
     Hashtable<String, Result>  results = parentResults;    
@@ -486,7 +486,7 @@ public class Field extends MsgDef
     if (fCrossFieldValidations)
     {
       LOGGER.logp(Level.FINEST, CLS, MTHcheckMessage, "before cross field checks");
-      crossFieldValidations.checkMessage(api, userExits, messages, reference.toString(), displayPath.toString(), passedVariables, results);
+      crossFieldValidations.checkMessage(api, userExits, messages, reference, displayPath.toString(), passedVariables, results);
       
       LOGGER.logp(Level.FINEST, CLS, MTHcheckMessage, "before bulk cross field checks");
       if (iBulkCrossFieldValidationsNumber != 0)
@@ -548,7 +548,7 @@ public class Field extends MsgDef
         if (selectedDef == -1)
         {
           Object args[] = { displayPath.toString(), Reference.convertNamespacedNameToPrefixedName(domNodeName, api.getNamespaces()) };
-          outboundMessages.add(new ValidationError(ValidationMessages.ERROR_DOM_NODE_UNEXPECTED_CHILD_2, args, reference.toString()));
+          outboundMessages.add(new ValidationError(ValidationMessages.ERROR_DOM_NODE_UNEXPECTED_CHILD_2, args, reference));
           iChild++; 
         }
       }  
@@ -569,7 +569,7 @@ public class Field extends MsgDef
         if (fChild)
         {
           Object args[] = { displayPath.toString() };
-          outboundMessages.add(new ValidationError(ValidationMessages.ERROR_MANDATORY_COMPONENT_MISSING_1, args, reference.toString()));
+          outboundMessages.add(new ValidationError(ValidationMessages.ERROR_MANDATORY_COMPONENT_MISSING_1, args, reference));
         }
       }
       else
@@ -577,7 +577,7 @@ public class Field extends MsgDef
         Field def = (Field) children.get(selectedDef);
         while (selectedDef != -1)
         {    
-          def.checkMessage(api, userExits, messages, reference.toString(), displayPath.toString(), passedVariables, results,
+          def.checkMessage(api, userExits, messages, reference, displayPath.toString(), passedVariables, results,
           iDef, nameHistoryEmpty, fMandatoryValidationsForChildren, fCrossFieldValidationsForChildren, messageRootDef);
 
           dom.setPosition(reference, domNodeHandle); 
@@ -596,12 +596,12 @@ public class Field extends MsgDef
             if (def.getMax() == 1)
             {
               Object args[] = { displayPath.toString(), nodeNameAsPrefixed };
-              outboundMessages.add(new ValidationError(ValidationMessages.ERROR_DOM_NODE_UNEXPECTED_CHILD_2, args, reference.toString()));
+              outboundMessages.add(new ValidationError(ValidationMessages.ERROR_DOM_NODE_UNEXPECTED_CHILD_2, args, reference));
             }
             else
             {
-              Object[] maxErrorArgs = { reference.toString() + "/" + nodeNameAsPrefixed, Integer.toString(iDef), Integer.toString(def.getMax()) };
-              outboundMessages.add(new ValidationError(ValidationMessages.ERROR_OCCURRENCE_GREATER_THAN_MAX_3, maxErrorArgs, reference.toString() + '/' + nodeNameAsPrefixed + '[' + Integer.toString(iDef) + ']'));
+              Object[] maxErrorArgs = { reference + "/" + nodeNameAsPrefixed, Integer.toString(iDef), Integer.toString(def.getMax()) };
+              outboundMessages.add(new ValidationError(ValidationMessages.ERROR_OCCURRENCE_GREATER_THAN_MAX_3, maxErrorArgs, reference + '/' + nodeNameAsPrefixed + '[' + Integer.toString(iDef) + ']'));
             }
             iChild++;
             iDef++;
@@ -684,14 +684,14 @@ public class Field extends MsgDef
               String prefixedNodeName = Reference.convertNamespacedNameToPrefixedName(nodeName, api.getNamespaces());
               if (def instanceof Field && def.getMax() > 1 && nodeName.equals(def.getNameSpacedName()))
               {
-                Object[] maxErrorArgs = { reference.toString() + "/" + prefixedNodeName, Integer.toString(iDef), Integer.toString(def.getMax()) };
-                outboundMessages.add(new ValidationError(ValidationMessages.ERROR_OCCURRENCE_GREATER_THAN_MAX_3, maxErrorArgs, reference.toString() + '/' + prefixedNodeName + '[' + Integer.toString(iDef) + ']'));
+                Object[] maxErrorArgs = { reference + "/" + prefixedNodeName, Integer.toString(iDef), Integer.toString(def.getMax()) };
+                outboundMessages.add(new ValidationError(ValidationMessages.ERROR_OCCURRENCE_GREATER_THAN_MAX_3, maxErrorArgs, reference + '/' + prefixedNodeName + '[' + Integer.toString(iDef) + ']'));
                 iDef++;
               }
               else
               {                  
                 Object args[] = { displayPath.toString(), prefixedNodeName };
-                outboundMessages.add(new ValidationError(ValidationMessages.ERROR_DOM_NODE_UNEXPECTED_CHILD_2, args, reference.toString()));
+                outboundMessages.add(new ValidationError(ValidationMessages.ERROR_DOM_NODE_UNEXPECTED_CHILD_2, args, reference));
               }  
             }  
             iChild++;
@@ -714,7 +714,7 @@ public class Field extends MsgDef
         }
         if (def instanceof Any)
         {
-          ((Any) def).checkMessage(api, userExits, messages, reference.toString(), displayPath.toString(), passedVariables, results,
+          ((Any) def).checkMessage(api, userExits, messages, reference, displayPath.toString(), passedVariables, results,
                                    iDef, nameHistoryEmpty, fMandatoryValidationsForChildren, fCrossFieldValidationsForChildren, messageRootDef, nodeName);
 
           dom.setPosition(reference, domNodeHandle); 
@@ -724,7 +724,7 @@ public class Field extends MsgDef
         {
           if (def instanceof Field)
           {
-            ((Field) def).checkMessage(api, userExits, messages, reference.toString(), displayPath.toString(), passedVariables, results,
+            ((Field) def).checkMessage(api, userExits, messages, reference, displayPath.toString(), passedVariables, results,
                                       iDef, nameHistoryEmpty, fMandatoryValidationsForChildren, fCrossFieldValidationsForChildren, messageRootDef);
 
             dom.setPosition(reference, domNodeHandle); 
@@ -748,7 +748,7 @@ public class Field extends MsgDef
     for (int i = iChild; i < childNames.size();i++)
     {
       Object args[] = { displayPath.toString(), Reference.convertNamespacedNameToPrefixedName(childNames.get(i), api.getNamespaces()) };
-      outboundMessages.add(new ValidationError(ValidationMessages.ERROR_DOM_NODE_UNEXPECTED_CHILD_2, args, reference.toString()));
+      outboundMessages.add(new ValidationError(ValidationMessages.ERROR_DOM_NODE_UNEXPECTED_CHILD_2, args, reference));
     }
   }
   

@@ -210,7 +210,7 @@ public class DateTest extends DataTest implements Serializable {
 
         switch (iWhat) {
         case WHOLE: // literals
-            StringBuilder sb1 = new StringBuilder(pFieldValue.toString());
+            StringBuilder sb1 = new StringBuilder(pFieldValue);
             while ((sb1.length() > 0) && (sb1.charAt(sb1.length() - 1) == ' ')) {
                 sb1.deleteCharAt(sb1.length() - 1);
             }

@@ -124,7 +124,6 @@ public abstract class LineParserWithW3CDom extends MessageEditingAndValidationPa
 				}
 			}
 
-			String pathWithOccurences = parentReference;
 			int nameOccurance = 1;
 
 			for (int ix = 0; ix < peerNodesOffset.iValue; ix++) {
@@ -133,7 +132,7 @@ public abstract class LineParserWithW3CDom extends MessageEditingAndValidationPa
 				if (name1.equals(field.getNameSpacedName())) nameOccurance++;
 			}
 			
-			String myReference = pathWithOccurences + "/" + field.getPrefixedName(api.getNamespaces()) + "[" + nameOccurance + "]";
+			String myReference = parentReference + "/" + field.getPrefixedName(api.getNamespaces()) + "[" + nameOccurance + "]";
 			if ( node != null ) peerNodesOffset.iValue++;
 			LOGGER.logp(Level.FINEST, CLS, MTHexportMessage_private, "my reference = {0}", myReference);
 
@@ -470,7 +469,6 @@ public abstract class LineParserWithW3CDom extends MessageEditingAndValidationPa
 			{
 				int atStartParseIndex = parseIndex.iValue;
 
-				String pathWithOccurences = parentReference;
 				int nameOccurance = 1;
 				NodeList children = parentDomNode.getChildNodes();
 				
@@ -484,7 +482,7 @@ public abstract class LineParserWithW3CDom extends MessageEditingAndValidationPa
 					if (name1.equals(field.getNameSpacedName())) nameOccurance++;
 				}
 				
-				myReference = pathWithOccurences + "/" + field.getPrefixedName(api.getNamespaces()) + "[" + nameOccurance + "]";
+				myReference = parentReference + "/" + field.getPrefixedName(api.getNamespaces()) + "[" + nameOccurance + "]";
 
 				String startTag = getTag(api, parserData.iStartTagExitNumber, parserData.startTagExitControlData, myReference, true, bytes_p, parseIndex.iValue);
 				String endTag = getTag(api, parserData.iEndTagExitNumber, parserData.endTagExitControlData, myReference, true, bytes_p, parseIndex.iValue);
@@ -759,8 +757,7 @@ public abstract class LineParserWithW3CDom extends MessageEditingAndValidationPa
 
 	private boolean isPreviousEndTagSiblingOnly (String parserName_p, List<MsgDef> peers, int peerNodesOffset)
 	{
-		boolean result = false;
-		if ( peerNodesOffset == 0 ) return result;
+		if ( peerNodesOffset == 0 ) return false;
 		MsgDef previous = peers.get(peerNodesOffset - 1);
 		if ( previous instanceof Field )
 		{
@@ -773,6 +770,6 @@ public abstract class LineParserWithW3CDom extends MessageEditingAndValidationPa
 				}
 			}
 		}
-		return result;
+		return false;
 	}
 }
