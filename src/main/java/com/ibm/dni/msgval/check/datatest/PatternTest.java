@@ -47,7 +47,7 @@ public class PatternTest extends DataTest implements Serializable {
 	 * Method to check the data.
 	 * 
 	 * @param messageType           Specifies the message type or "" if not applicable.
-	 * @param api            Will be used to ask user exits, see below.
+	 * @param api                   Will be used to ask user exits, see below.
 	 * @param userExits contains methods that can be implemented by the user.
 	 * @param dataTag Specifies the current tag, this is what the string
 	 *            sTag of the Result will look like.

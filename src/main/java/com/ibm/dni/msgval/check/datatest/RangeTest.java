@@ -64,7 +64,7 @@ public class RangeTest extends DataTest implements Serializable {
 	 * This method will check the data.
 	 * 
 	 * @param messageType           Specifies the message type or "" if not applicable.
-	 * @param api            Will be used to ask user exits, see below.
+	 * @param api                   Will be used to ask user exits, see below.
 	 * @param userExits contains methods that can be implemented by the user.
 	 * @param dataTag
 	 *            Specifies the current tag, this is what the string

@@ -49,7 +49,7 @@ public class UserExitTest extends DataTest implements Serializable {
 	 * - The actual content of the field, starting at the offset given by iExtra.<br>
 	 * 
 	 * @param messageType           Specifies the message type or "" if not applicable.
-	 * @param api            Will be used to ask user exits, see below.
+	 * @param api                   Will be used to ask user exits, see below.
 	 * @param userExits contains methods that can be overridden by the user.
 	 * @param fieldTag              Specifies the current tag, this is what the string
 	 *                              sTag of the Result will look like.
